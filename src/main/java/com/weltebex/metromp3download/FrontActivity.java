@@ -68,7 +68,7 @@ public class FrontActivity extends AppCompatActivity {
     static int interstitialResult;
 
     SpinKitView spinner;
-    com.github.ybq.android.spinkit.c.b_2 spinnerDrawable;
+    com.github.ybq.android.spinkit.style.Circle spinnerDrawable;
 
     private PolicyPreferences policyPrefs;
 
@@ -89,7 +89,7 @@ public class FrontActivity extends AppCompatActivity {
     }
 
     private void showPrivacyDialog(){
-        AlertDialog ad = new AlertDialog.Builder(FrontActivity.this).b();
+        AlertDialog ad = new AlertDialog.Builder(FrontActivity.this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.privacy_fist_dialog,null);
         final TextView tl = (TextView)view.findViewById(R.id.title);
         final TextView fw = (TextView)view.findViewById(R.id.textPrivacy);
@@ -111,7 +111,7 @@ public class FrontActivity extends AppCompatActivity {
             // unchanged.
             return;
         }
-        ad.a(R.mipmap.ic_launcher);
+        ad.setIcon(R.mipmap.ic_launcher);
         ad.setButton(DialogInterface.BUTTON_POSITIVE, "Accept", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The state is set before continuing and before dismissing. Dismissing fires the
@@ -123,7 +123,7 @@ public class FrontActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         } );
-        ad.a(view);
+        ad.setView(view);
         ad.show();
         // This runs on every dismissal, including after Accept. Closing the dialog any other way
         // leaves the state at "FIRST", so the policy warning appears.
@@ -137,9 +137,9 @@ public class FrontActivity extends AppCompatActivity {
 
     private void showLoadFailureDialog(){
 
-        AlertDialog connectFailDialog = new AlertDialog.Builder(FrontActivity.this).b();
+        AlertDialog connectFailDialog = new AlertDialog.Builder(FrontActivity.this).create();
         connectFailDialog.setTitle("Oopss...!");
-        connectFailDialog.a(R.mipmap.ic_launcher);
+        connectFailDialog.setIcon(R.mipmap.ic_launcher);
         connectFailDialog.setMessage("Failed to Load Data\n" + "This App working well with good internet connection\n" + "Please check your connection and re-open this app.\n");
         connectFailDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Restart Apps", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -178,9 +178,10 @@ public class FrontActivity extends AppCompatActivity {
 
                 // With ads disabled, the interstitial step is skipped and MainActivity opens
                 // directly.
-                if(SplashActivity.adsDisabled){
+                if(SplashActivity.noAvailability){
                     final Intent flow = new Intent(getApplicationContext(), MainActivity.class);
                     flow.putExtra("menulist", 7);
+                    flow.putExtra("cat", "saved");
                     startActivity(flow);
                     finish();
                 }else {
@@ -251,27 +252,27 @@ public class FrontActivity extends AppCompatActivity {
                 break;
         }
 
-        dsg.a("OK", new DialogInterface.OnClickListener() {
+        dsg.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 if(type.equals("info")) {
                     // The link opens only for "info", and only when SplashActivity provides a URL.
-                    if(SplashActivity.infoUrl != null) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.infoUrl)));
+                    if(SplashActivity.infoLink != null) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.infoLink)));
                     }
                 }
             }
         });
 
-        dsg.b(view);
-        dsg.c();
+        dsg.setView(view);
+        dsg.show();
     }
 
     public void showPolicyWarning(){
         if(policyPrefs.getPolicyState().equals("FIRST")) {
-            AlertDialog connectFailDialog = new AlertDialog.Builder(FrontActivity.this).b();
+            AlertDialog connectFailDialog = new AlertDialog.Builder(FrontActivity.this).create();
             connectFailDialog.setTitle("Policy Warning !");
-            connectFailDialog.a(R.mipmap.ic_launcher);
+            connectFailDialog.setIcon(R.mipmap.ic_launcher);
             connectFailDialog.setMessage("Please accept our policy before use this App.\n" + "Thank You.");
             connectFailDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Restart", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -305,10 +306,10 @@ public class FrontActivity extends AppCompatActivity {
         startActivityForResult(permIntent,1405);
 
         new AlertDialog.Builder(this)
-                .a("Apps Permissions")
-                .b("Please allow the permissions for this application to work properly.")
-                .a(R.drawable.music_icon)
-                .a("OK", new DialogInterface.OnClickListener() {
+                .setTitle("Apps Permissions")
+                .setMessage("Please allow the permissions for this application to work properly.")
+                .setIcon(R.drawable.music_icon)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     // Relaunches the app so that onCreate re-checks canWrite after the user
                     // returns from settings.
                     public void onClick(DialogInterface dialog, int id) {
@@ -320,7 +321,7 @@ public class FrontActivity extends AppCompatActivity {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -349,19 +350,19 @@ public class FrontActivity extends AppCompatActivity {
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .setNotificationOpenedHandler(new NotificationHandler())
-                .a(false)
+                .unsubscribeWhenNotificationsAreDisabled(false)
                 .init();
 
         spinner = (com.github.ybq.android.spinkit.SpinKitView) findViewById(R.id.spin_kit);
-        spinnerDrawable = new com.github.ybq.android.spinkit.c.b_2();
+        spinnerDrawable = new com.github.ybq.android.spinkit.style.Circle();
         spinner.setIndeterminateDrawable(spinnerDrawable);
 
-        // Any adNetwork value other than "fb" selects the AdMob path. The same rule is used for
+        // Any mainAds value other than "fb" selects the AdMob path. The same rule is used for
         // the banner, the interstitial and the cleanup in onDestroy.
-        if(SplashActivity.adNetwork.equals("fb")){
+        if(SplashActivity.mainAds.equals("fb")){
             AudienceNetworkAds.initialize(this);
         }else {
-            MobileAds.a(
+            MobileAds.initialize(
                     this, "YOUR_ADMOB_APP_ID");
         }
 
@@ -436,17 +437,17 @@ public class FrontActivity extends AppCompatActivity {
 
         // The banner is added only when ads are enabled, using the network chosen by
         // SplashActivity.
-        if(!SplashActivity.adsDisabled){
-            if (SplashActivity.adNetwork.equals("fb")){
-                facebookBannerAd = new AdView(this, SplashActivity.bannerAdId,AdSize.BANNER_HEIGHT_90);
+        if(!SplashActivity.noAvailability){
+            if (SplashActivity.mainAds.equals("fb")){
+                facebookBannerAd = new AdView(this, SplashActivity.mainBannerAd,AdSize.BANNER_HEIGHT_90);
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
                 adsBannerContainer.addView(facebookBannerAd);
                 facebookBannerAd.loadAd();
             }else {
 
                 admobBannerAd = new com.google.android.gms.ads.AdView(this);
-                admobBannerAd.setAdSize(com.google.android.gms.ads.AdSize.g);
-                admobBannerAd.setAdUnitId(SplashActivity.bannerAdId);
+                admobBannerAd.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+                admobBannerAd.setAdUnitId(SplashActivity.mainBannerAd);
 
                 adsBannerContainer.addView(admobBannerAd);
                 AdRequest adRequest =  new AdRequest.Builder().build();
@@ -461,9 +462,9 @@ public class FrontActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleanup follows adNetwork, so only the objects of the active network are released. The
+        // Cleanup follows mainAds, so only the objects of the active network are released. The
         // fields are nulled so they are not reused after destruction.
-        if (SplashActivity.adNetwork.equals("fb")) {
+        if (SplashActivity.mainAds.equals("fb")) {
             if (facebookInterstitialAd != null) {
                 facebookInterstitialAd.destroy();
                 facebookInterstitialAd = null;
@@ -475,7 +476,7 @@ public class FrontActivity extends AppCompatActivity {
         }else {
             admobInterstitialAd = null;
             if (admobBannerAd != null) {
-                admobBannerAd.c();
+                admobBannerAd.destroy();
                 admobBannerAd = null;
             }
         }
@@ -513,17 +514,17 @@ public class FrontActivity extends AppCompatActivity {
         if (policyPrefs.getPolicyState().equals("FIRST")) {
             showPolicyWarning();
         }else {
-            if(!SplashActivity.adsDisabled){
+            if(!SplashActivity.noAvailability){
 
-                if (SplashActivity.interstitialAdId == null){
+                if (SplashActivity.interstitialAd == null){
                     showLoadFailureDialog();
                     return;
                 }
 
-                if (SplashActivity.adNetwork.equals("fb")) {
+                if (SplashActivity.mainAds.equals("fb")) {
                     AudienceNetworkAds.initialize(this);
                 }else {
-                    MobileAds.a(this);
+                    MobileAds.initialize(this);
                 }
             }
 
@@ -543,9 +544,9 @@ public class FrontActivity extends AppCompatActivity {
 
         final Intent flow = new Intent(getApplicationContext(), MainActivity.class);
 
-        if (SplashActivity.adNetwork.equals("fb")) {
+        if (SplashActivity.mainAds.equals("fb")) {
 
-            facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this,SplashActivity.interstitialAdId);
+            facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this,SplashActivity.interstitialAd);
             AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
             // The listener is attached before loadAd so that no callback is missed. A load error
@@ -610,24 +611,24 @@ public class FrontActivity extends AppCompatActivity {
 
             AdRequest interstitialRequest = new AdRequest.Builder().build();
             admobInterstitialAd = new InterstitialAd(this);
-            admobInterstitialAd.setAdUnitId(SplashActivity.interstitialAdId);
+            admobInterstitialAd.setAdUnitId(SplashActivity.interstitialAd);
 
             admobInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    admobInterstitialAd.a();
+                public void onAdLoaded() {
+                    admobInterstitialAd.isLoaded();
                     progressDialog.dismiss();
-                    admobInterstitialAd.b();
+                    admobInterstitialAd.show();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
@@ -640,21 +641,21 @@ public class FrontActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // This callback and onAdFailedToLoad are the only AdMob paths that open
                     // MainActivity.
-                    super.c();
+                    super.onAdClosed();
                     startActivity(flow);
                     finish();
                 }

@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity {
     public static String countryCode;
     FirebaseAnalytics analytics;
     public static int adShow;
+    public static int adCounter;
     RecyclerView moreAppRecView;
     LinearLayout moreAppContent;
     List<Object> adsNavItems;
@@ -119,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
      * titles.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(m());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         switch (menuList) {
             case 12:
                 adapter.addFragment(new SavedFragment(), "Music Library");
@@ -215,38 +216,38 @@ public class MainActivity extends AppCompatActivity {
             facebookInterstitial.loadAd();
         } else {
             interstitialAd = new InterstitialAd(activity);
-            interstitialAd.a(admob);
-            final AdRequest adRequestI = new AdRequest.Builder().a();
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdUnitId(admob);
+            final AdRequest adRequestI = new AdRequest.Builder().build();
+            interstitialAd.setAdListener(new AdListener() {
                 // Unlike the error callback, this one does not start the intent. That happens only
-                // in c(), so the user moves on after that callback.
+                // in onAdClosed(), so the user moves on after that callback.
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     pDialog.dismiss();
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     activity.startActivity(newintent);
                 }
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
 
-                    super.a(errorCode);
+                    super.onAdFailedToLoad(errorCode);
                     pDialog.dismiss();
                     // Cleared after a failed load, so later code reading interstitialAd sees null
                     // rather than the failed instance.
@@ -255,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             });
-            interstitialAd.a(adRequestI);
+            interstitialAd.loadAd(adRequestI);
         }
 
     }
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             // Assumes every item takes exactly one column. An item spanning several columns would
             // shift the column of every item after it.
             int column = position % spanCount; // item column
@@ -318,8 +319,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.g((int) GravityCompat.START))
-            drawerLayout.f((int) GravityCompat.START);
+        if (drawerLayout.isDrawerOpen((int) GravityCompat.START))
+            drawerLayout.closeDrawer((int) GravityCompat.START);
         else
             super.onBackPressed();
     }
@@ -346,14 +347,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         adShow = SplashActivity.adShow;
         Bundle b = getIntent().getExtras();
         if (b != null)
@@ -382,14 +383,14 @@ public class MainActivity extends AppCompatActivity {
             floatingactionbutt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Snackbar.a(view, "Set to ONLINE MODE to enjoy all feature.", Snackbar.LENGTH_LONG)
-                            .a("Network Setting", new View.OnClickListener() {
+                    Snackbar.make(view, "Set to ONLINE MODE to enjoy all feature.", Snackbar.LENGTH_LONG)
+                            .setAction("Network Setting", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
                                     finish();
                                 }
-                            }).d();
+                            }).show();
                 }
             });
 
@@ -406,12 +407,12 @@ public class MainActivity extends AppCompatActivity {
                         facebookBanner.loadAd();
                     } else{
                         adMobBanner = new com.google.android.gms.ads.AdView(this);
-                        adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+                        adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                         adMobBanner.setAdUnitId(SplashActivity.mainBannerAd);
                         adsBannerContainer.setVisibility(View.VISIBLE);
                         adsBannerContainer.addView(adMobBanner);
-                        final AdRequest adRequestB = new AdRequest.Builder().a();
-                        adMobBanner.a(adRequestB);
+                        final AdRequest adRequestB = new AdRequest.Builder().build();
+                        adMobBanner.loadAd(adRequestB);
                     }
 
                     // Flipped here, so the next onCreate in the same process shows the promo view
@@ -424,8 +425,8 @@ public class MainActivity extends AppCompatActivity {
                     TextView textDesc = (TextView) view.findViewById(R.id.ads_nav_text);
                     ImageView imgLogo = (ImageView) view.findViewById(R.id.ads_nav_img);
                     textDesc.setText(SplashActivity.menuBannerDesc);
-                    Glide.a(MainActivity.this).a(SplashActivity.menuBannerImageUrl)
-                            .a(imgLogo);
+                    Glide.with(MainActivity.this).load(SplashActivity.menuBannerImageUrl)
+                            .into(imgLogo);
 
                     btnInstall.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -454,12 +455,12 @@ public class MainActivity extends AppCompatActivity {
                     facebookBanner.loadAd();
                 } else{
                     adMobBanner = new com.google.android.gms.ads.AdView(this);
-                    adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                     adMobBanner.setAdUnitId(SplashActivity.mainBannerAd);
                     adsBannerContainer.setVisibility(View.VISIBLE);
                     adsBannerContainer.addView(adMobBanner);
-                    final AdRequest adRequestB = new AdRequest.Builder().a();
-                    adMobBanner.a(adRequestB);
+                    final AdRequest adRequestB = new AdRequest.Builder().build();
+                    adMobBanner.loadAd(adRequestB);
                 }
             }
         }
@@ -470,9 +471,9 @@ public class MainActivity extends AppCompatActivity {
         moreAppRecView.setLayoutManager(layoutManager);
         moreAppRecView.setItemAnimator(new DefaultItemAnimator());
         moreAppRecView.setHasFixedSize(true);
-        moreAppRecView.a(new RecyclerTouchListener(this, moreAppRecView, new RecyclerTouchListener.ClickListener() {
+        moreAppRecView.addOnItemTouchListener(new RecyclerTouchListener(this, moreAppRecView, new RecyclerTouchListener.ClickListener() {
             @Override
-            public void onClick(View view, final int position) {
+            public void onItemClick(View view, final int position) {
                 AdsNavItem ponntito = (AdsNavItem) adsNavItems.get(position);
                 Uri uri = Uri.parse("market://details?id=" + ponntito.getPackName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -485,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLongClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));
@@ -512,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
         int spacing = 5;
         boolean includeEdge = false;
         // 5dp between cells, and no outer margin since includeEdge is false.
-        menuRecView.a(new SpacingItemDecoration(spanCount, dpToPx(spacing), includeEdge));
+        menuRecView.addItemDecoration(new SpacingItemDecoration(spanCount, dpToPx(spacing), includeEdge));
         menuRecView.setItemAnimator(new DefaultItemAnimator());
         menuRecView.setHasFixedSize(true);
         menuItems = new ArrayList<>();
@@ -568,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Called once, after the full list is built, since menuItems is the list the adapter was
         // constructed with.
-        menuAdapter.c();
+        menuAdapter.notifyDataSetChanged();
 
 
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -590,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
                     facebookBanner = null;
                 } else{
                     if (adMobBanner != null) {
-                        adMobBanner.c();
+                        adMobBanner.destroy();
                     }
                     adMobBanner = null;
                 }
@@ -605,12 +606,12 @@ public class MainActivity extends AppCompatActivity {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back is taken in order: first the drawer check, then the HomeFragment search view, and
         // only then the rate dialog.
-        if (keycode == KeyEvent.KEYCODE_BACK && drawerLayout.g((int) GravityCompat.START)) {
+        if (keycode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen((int) GravityCompat.START)) {
             super.onKeyDown(keycode, e);
-            drawerLayout.f((int) GravityCompat.START);
-        } else if (keycode == KeyEvent.KEYCODE_BACK && !HomeFragment.searchView.c()) {
-            if (!HomeFragment.searchView.c()) {
-                HomeFragment.searchView.a("", false);
+            drawerLayout.closeDrawer((int) GravityCompat.START);
+        } else if (keycode == KeyEvent.KEYCODE_BACK && HomeFragment.searchView != null && !HomeFragment.searchView.isIconified()) {
+            if (!HomeFragment.searchView.isIconified()) {
+                HomeFragment.searchView.setQuery("", false);
                 HomeFragment.searchView.setIconified(true);
                 HomeFragment.searchView.setIconified(true);
                 HomeFragment.searchView.setIconified(true);
@@ -635,7 +636,7 @@ public class MainActivity extends AppCompatActivity {
         final AlertDialog.Builder m_builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.exit_dialog, null);
         ((TextView) dialogView.findViewById(R.id.title)).setText("Rate " + appName);
-        m_builder.a("Rate Now", new DialogInterface.OnClickListener() {
+        m_builder.setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -650,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         });
-        m_builder.b("Remind Me Later", new DialogInterface.OnClickListener() {
+        m_builder.setNegativeButton("Remind Me Later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -658,14 +659,14 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         });
-        m_builder.c("Stay Here", new DialogInterface.OnClickListener() {
+        m_builder.setNeutralButton("Stay Here", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        m_builder.b(dialogView);
-        m_builder.c();
+        m_builder.setView(dialogView);
+        m_builder.show();
     }
 
     @Override
@@ -751,7 +752,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Runs on the UI thread after the list has been filled in the background.
-            adsNavAdapter.c();
+            adsNavAdapter.notifyDataSetChanged();
 
         }
     }

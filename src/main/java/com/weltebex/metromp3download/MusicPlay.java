@@ -33,10 +33,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.github.ybq.android.spinkit.c.g_2;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.google.android.gms.ads.AdRequest;
 import com.property.auto.insurance.ytmp3download.R;
 import com.squareup.picasso.Picasso;
@@ -147,11 +148,11 @@ public class MusicPlay extends AppCompatActivity {
     public static void togglePlayPause() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            equalizer.b();
+            equalizer.stopBars();
             playButton.setBackgroundResource(R.drawable.player_play);
         } else {
             mediaPlayer.start();
-            equalizer.a();
+            equalizer.animateBars();
             playButton.setBackgroundResource(R.drawable.player_pause);
         }
 
@@ -213,7 +214,7 @@ public class MusicPlay extends AppCompatActivity {
                         String JSON = "";
                         try {
                             // Resolve the actual stream URL before preparing the player
-                            url = new URL(urlDummy + "?client_id=" + MainActivity.randomAdKey);
+                            url = new URL(urlDummy + "?client_id=" + MainActivity.randomSoundCloudKey);
                             HttpURLConnection urlConnection = (HttpURLConnection) url
                                     .openConnection();
 
@@ -374,7 +375,7 @@ public class MusicPlay extends AppCompatActivity {
 
         } else {
             googleAdView = new com.google.android.gms.ads.AdView(this);
-            googleAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             googleAdView.setAdUnitId(SplashActivity.musicBannerAd);
             bannerContainer.setVisibility(View.VISIBLE);
             bannerContainer.addView(googleAdView);
@@ -388,23 +389,23 @@ public class MusicPlay extends AppCompatActivity {
         ImageView centrallogo = (ImageView) findViewById(R.id.center_img_player);
         backgroundImage = (ImageView) findViewById(R.id.bgplayer);
 
-        com.bumptech.glide.i player_bg ;
+        RequestBuilder player_bg ;
         if(SplashActivity.videoThumb.equals("y") && SplashActivity.allowed ){
-            player_bg = com.bumptech.glide.c_2.a(this).a(imageUrl);
+            player_bg = Glide.with(this).load(imageUrl);
         } else{
-            player_bg = com.bumptech.glide.c_2.a(this).a(Integer.valueOf(R.drawable.player_img_icon));
+            player_bg = Glide.with(this).load(Integer.valueOf(R.drawable.player_img_icon));
         }
-        player_bg.a(R.drawable.player_img_icon)
-               .a(centrallogo);
+        player_bg.placeholder(R.drawable.player_img_icon)
+               .into(centrallogo);
 
-        Picasso.get().load(imageUrl).transform(new e.a.a.a.a_2(this, 20)).into(backgroundImage);
+        Picasso.get().load(imageUrl).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(this, 20)).into(backgroundImage);
 
         seekArc = (SeekArc) findViewById(R.id.seekArc);
         seekArc.setProgress(0);
 
         equalizer = (EqualizerView) findViewById(R.id.equalizer_view2);
         equalizer.setAnimationDuration(3500);
-        equalizer.b();
+        equalizer.stopBars();
         likeLabel = (TextView) findViewById(R.id.track_like);
         sizeLabel = (TextView) findViewById(R.id.track_size);
         sizeIcon = (ImageView) findViewById(R.id.img_size);
@@ -449,7 +450,7 @@ public class MusicPlay extends AppCompatActivity {
             sizeIcon.setVisibility(View.GONE);
         }
 
-        g_2 wave = new g_2();
+        Wave wave = new Wave();
         loadingProgress.setIndeterminateDrawable(wave);
         loadingProgress.setVisibility(View.VISIBLE);
         // Download, repeat and the seek arc stay hidden until onPrepared shows them, so they
@@ -506,7 +507,7 @@ public class MusicPlay extends AppCompatActivity {
                 loadingProgress.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.VISIBLE);
                 repeatButton.setVisibility(View.VISIBLE);
-                equalizer.a();
+                equalizer.animateBars();
                 seekArc.setVisibility(View.VISIBLE);
                 startProgressUpdates();
                 togglePlayPause();
@@ -546,7 +547,7 @@ public class MusicPlay extends AppCompatActivity {
                     playButton.setBackgroundResource(R.drawable.player_play);
                     mediaPlayer.pause();
                     mediaPlayer.seekTo(0);
-                    equalizer.b();
+                    equalizer.stopBars();
                 }
             }
         });
@@ -624,19 +625,19 @@ public class MusicPlay extends AppCompatActivity {
         });
 
 
-        seekArc.setOnSeekArcChangeListener(new SeekArc.a_2() {
+        seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
-            public void a(SeekArc seekArc) {
+            public void onStartTrackingTouch(SeekArc seekArc) {
                 progressHandler.removeCallbacks(progressUpdater);
             }
 
             @Override
-            public void a(SeekArc seekArc, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
 
             }
 
             @Override
-            public void b(SeekArc seekArc) {
+            public void onStopTrackingTouch(SeekArc seekArc) {
                 // The updater is stopped so it does not overwrite the arc position while the seek
                 // is applied. It is restarted afterwards.
                 progressHandler.removeCallbacks(progressUpdater);
@@ -676,7 +677,7 @@ public class MusicPlay extends AppCompatActivity {
             facebookAdView.destroy();
             facebookAdView = null;
         } else {
-            googleAdView.c();
+            googleAdView.destroy();
             googleAdView = null;
         }
 

@@ -30,7 +30,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
                 // A long press outside any row, or with no listener, is ignored.
                 if (child != null && clickListener != null) {
-                    clickListener.onItemLongClick(child, rv.f(child));
+                    clickListener.onItemLongClick(child, rv.getChildAdapterPosition(child));
                 }
 
             }
@@ -49,7 +49,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            clickListener.onItemClick(child, rv.f(child));
+            clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         // Never intercepts, so scrolling and the children's own touch handling carry on.

@@ -124,7 +124,7 @@ public class SearchActivity extends AppCompatActivity {
         }
         else {
             googleAdView = new AdView(this);
-            googleAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            googleAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             googleAdView.setAdUnitId(SplashActivity.musicBannerAd);
             adsContainer.setVisibility(View.VISIBLE);
             adsContainer.addView(googleAdView);
@@ -194,7 +194,7 @@ public class SearchActivity extends AppCompatActivity {
         String jsonStringTracks="";
 
         try {
-            URL tracksURL = new URL("https://api-v2.soundcloud.com/search/tracks?client_id="+MainActivity.randomAdKey+"&q=" + query.replaceAll(" ", "+") + "&limit=100");
+            URL tracksURL = new URL("https://api-v2.soundcloud.com/search/tracks?client_id="+MainActivity.randomSoundCloudKey+"&q=" + query.replaceAll(" ", "+") + "&limit=100");
             HttpURLConnection connectionSearchTracks = (HttpURLConnection)tracksURL.openConnection();
 
             InputStream is = connectionSearchTracks.getInputStream();
@@ -267,7 +267,7 @@ public class SearchActivity extends AppCompatActivity {
                 Song song = songList.get(position);
                 songLink = song.getUrl();
                 downloadLink = song.getUrl();
-                imageUrl = song.getImageUrl();
+                imageUrl = song.getImage();
                 playerTitle = song.getTitle();
                 likeCount = song.getLikes();
                 // size is always sent as null. songId is never assigned in this class, so "songid"
@@ -283,13 +283,13 @@ public class SearchActivity extends AppCompatActivity {
                 playPage.putExtra("size",size);
                 playPage.putExtra("duration",duration);
                 playPage.putExtra("songid",songId);
-                // Every song tap advances the shared counter. Once it reaches splashMode, an
+                // Every song tap advances the shared counter. Once it reaches adShow, an
                 // interstitial is shown before the player and the counter restarts. With
-                // splashMode 3, taps 1 and 2 open the player directly and tap 3 shows the ad
+                // adShow 3, taps 1 and 2 open the player directly and tap 3 shows the ad
                 // first.
                 MainActivity.adCounter++;
-                if(MainActivity.adCounter>= MainActivity.splashMode){
-                    MainActivity.showInterstitialThenStart(SplashActivity.musicAdsType,SplashActivity.musicInterstitialAd,playPage,SearchActivity.this);
+                if(MainActivity.adCounter>= MainActivity.adShow){
+                    MainActivity.showInterstitial(SplashActivity.musicAdsType,SplashActivity.musicInterstitialAd,playPage,SearchActivity.this);
                     MainActivity.adCounter = 0;
                 }
                 else startActivity(playPage);

@@ -109,8 +109,8 @@ public class YTPlay extends BaseYouTubeActivity implements AppCompatCallback {
         // initialization.
         if (!wasRestored) {
             player = youTubePlayer;
-            player.a(videoId);
-            player.a();
+            player.loadVideo(videoId);
+            player.play();
         }
     }
 
@@ -123,12 +123,12 @@ public class YTPlay extends BaseYouTubeActivity implements AppCompatCallback {
     }
 
     @Override
-    public void a(androidx.appcompat.view.ActionMode mode) {
+    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode mode) {
 
     }
 
     @Override
-    public void b(androidx.appcompat.view.ActionMode mode) {
+    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode) {
 
     }
 

@@ -42,7 +42,7 @@ public class AdsNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The cast holds because onCreateViewHolder only creates AdsNavViewHolder.
         AdsNavViewHolder adsNavViewHolder = (AdsNavViewHolder) holder;
         AdsNavItem items = (AdsNavItem) this.items.get(position);
-        Glide.with(context).load(items.getImage()).a(R.drawable.play_ic_2).into(adsNavViewHolder.imageView);
+        Glide.with(context).load(items.getImage()).placeholder(R.drawable.play_ic_2).into(adsNavViewHolder.imageView);
         adsNavViewHolder.titleView.setText(items.getTitle());
     }
 

@@ -64,9 +64,9 @@ public class ChartHomeAdapter extends RecyclerView.Adapter {
         // When SplashActivity.allowed is false, the remote image is never requested and every row
         // shows the bundled cd drawable.
         if (SplashActivity.allowed) {
-            Glide.with(context).load(currentItem.getImage()).a(R.drawable.cd).into(holder.imageView);
+            Glide.with(context).load(currentItem.getImage()).placeholder(R.drawable.cd).into(holder.imageView);
         } else {
-            Glide.with(context).load(Integer.valueOf(R.drawable.cd)).a(R.drawable.cd).into(holder.imageView);
+            Glide.with(context).load(Integer.valueOf(R.drawable.cd)).placeholder(R.drawable.cd).into(holder.imageView);
         }
     }
 
@@ -100,7 +100,7 @@ public class ChartHomeAdapter extends RecyclerView.Adapter {
             // Clicks are dropped until a listener is set. The listener gets a null parent and id
             // 0, so only the view and position carry information.
             if (ChartHomeAdapter.this.listener != null)
-                ChartHomeAdapter.this.listener.onItemClick(null, view, d(), 0);
+                ChartHomeAdapter.this.listener.onItemClick(null, view, getAdapterPosition(), 0);
         }
 
     }

@@ -90,12 +90,12 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Ch
         if (SplashActivity.allowed) {
             com.bumptech.glide.Glide.with(context)
                     .load(track.getImage())
-                    .a(R.drawable.cd)
+                    .placeholder(R.drawable.cd)
                     .into(holder.icon);
         }else {
             com.bumptech.glide.Glide.with(context)
                     .load(R.drawable.cd)
-                    .a(R.drawable.cd)
+                    .placeholder(R.drawable.cd)
                     .into(holder.icon);
         }
 
@@ -147,7 +147,7 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Ch
             if (itemClickListener != null) {
                 // The listener gets a null parent view and id 0; the position argument identifies
                 // the row.
-                itemClickListener.onItemClick(null, v, d(), 0);
+                itemClickListener.onItemClick(null, v, getAdapterPosition(), 0);
             }
         }
     }

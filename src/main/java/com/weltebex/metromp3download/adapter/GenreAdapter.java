@@ -84,7 +84,7 @@ public class GenreAdapter extends RecyclerView.Adapter {
             // Clicks are dropped until a listener is set. The parent passed is null and the id is
             // 0, so callers must rely on the view and position.
             if (GenreAdapter.this.listener != null)
-                GenreAdapter.this.listener.onItemClick(null, view, d(), 0);
+                GenreAdapter.this.listener.onItemClick(null, view, getAdapterPosition(), 0);
         }
 
     }

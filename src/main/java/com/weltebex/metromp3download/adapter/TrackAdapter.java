@@ -90,12 +90,12 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         if (SplashActivity.allowed) {
             com.bumptech.glide.Glide.with(context)
                     .load(track.getImage())
-                    .a(R.drawable.cd)
+                    .placeholder(R.drawable.cd)
                     .into(holder.icon);
         }else {
             com.bumptech.glide.Glide.with(context)
                     .load(R.drawable.cd)
-                    .a(R.drawable.cd)
+                    .placeholder(R.drawable.cd)
                     .into(holder.icon);
         }
 
@@ -147,7 +147,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
             if (itemClickListener != null) {
                 // The listener receives a null parent and an id of 0; only the view and the
                 // position argument carry data.
-                itemClickListener.onItemClick(null, v, d(), 0);
+                itemClickListener.onItemClick(null, v, getAdapterPosition(), 0);
             }
         }
     }

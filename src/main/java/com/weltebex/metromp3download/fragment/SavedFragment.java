@@ -87,7 +87,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
         // The intent must carry a "cat" extra, because category.equals is called on the initial
         // load, on refresh and on the permission result.
-        Bundle b = r().getIntent().getExtras();
+        Bundle b = getActivity().getIntent().getExtras();
         if (b != null) {
             category = b.getString("cat");
         }
@@ -95,7 +95,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        audioManager = (AudioManager) r().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 
         items = new ArrayList<>();
 
@@ -128,12 +128,12 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         endTimeView = (TextView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.time_end);
 
         recyclerView = (RecyclerView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.recView);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new DividerItemDecoration(r(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new SavedTrackAdapter(r(), items);
+        adapter = new SavedTrackAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         // On API 23+ with canWrite false, loading waits for onRequestPermissionsResult; otherwise
         // it starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.System.canWrite(r())) {
+            if (!Settings.System.canWrite(getActivity())) {
                 // Request code 1405 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -221,8 +221,8 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
     /**
      * Reads player on every tick, so callbacks must be removed before player is released or set to
-     * null, as M() does.
+     * null, as onDestroy() does.
      */
     private Runnable progressUpdater = new Runnable() {
         public void run() {
@@ -327,8 +327,8 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Callbacks are removed first. Only a playing or looping player is released here; a paused
         // one is kept.
         handler.removeCallbacks(progressUpdater);
@@ -348,7 +348,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(r());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(false);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
@@ -403,7 +403,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
             } else {
                 emptyView.setVisibility(View.INVISIBLE);
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
 
             }
@@ -469,7 +469,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
             } else {
                 emptyView.setVisibility(View.INVISIBLE);
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
 
             }

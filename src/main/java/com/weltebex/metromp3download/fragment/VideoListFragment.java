@@ -56,7 +56,7 @@ public class VideoListFragment extends Fragment {
      * At a display density of 2.0, 10 dp becomes 20 px.
      */
     private int dpToPx(int dp) {
-        Resources r = u();
+        Resources r = getResources();
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
@@ -72,14 +72,14 @@ public class VideoListFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.recView);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(r(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // The span count 2 must match the GridLayoutManager above, or columns get uneven gaps.
-        recyclerView.a(new GridSpacingDecoration(2, dpToPx(10), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, dpToPx(10), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new VideoAdapter(r(), videos);
+        adapter = new VideoAdapter(getActivity(), videos);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerTouchListener(r(), recyclerView, new RecyclerTouchListener.ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -103,24 +103,24 @@ public class VideoListFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
-     * Counts each open. When the count reaches splashMode, the intent goes to showAdThenStart and
+     * Counts each open. When the count reaches adShow, the intent goes to showInterstitial and
      * the count resets to 0; otherwise the activity starts directly.
      */
     public void openPlayer(String v) {
 
-        Intent i = new Intent(r(), YTPlay.class);
+        Intent i = new Intent(getActivity(), YTPlay.class);
         i.putExtra("url", v);
 
         MainActivity.adCounter++;
 
-        if (MainActivity.adCounter >= MainActivity.splashMode) {
+        if (MainActivity.adCounter >= MainActivity.adShow) {
 
-            MainActivity.showAdThenStart(SplashActivity.mainAds, SplashActivity.interstitialAd, i, r());
+            MainActivity.showInterstitial(SplashActivity.mainAds, SplashActivity.interstitialAd, i, getActivity());
             MainActivity.adCounter = 0;
 
         } else {
@@ -148,7 +148,7 @@ public class VideoListFragment extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             // Multiplying before dividing by spanCount keeps integer rounding small.
             int column = position % spanCount; // item column
 
@@ -186,7 +186,7 @@ public class VideoListFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(r());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(false);
             progressDialog.setMessage("Loading video ...");
             progressDialog.show();
@@ -262,7 +262,7 @@ public class VideoListFragment extends Fragment {
             super.onPostExecute(result);
 
             // Runs on the main thread after the whole list has been filled.
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             progressDialog.dismiss();
 

@@ -3,24 +3,24 @@ package com.weltebex.metromp3download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class PrefManager {
+public class PolicyPreferences {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context context;
-    public PrefManager(Context context) {
+    public PolicyPreferences(Context context) {
         this.context = context;
         pref = context.getSharedPreferences("YTMp3", 0);
         editor = pref.edit();
     }
 
-    public void setAppRunFirstTime(String isFirst) {
+    public void setPolicyState(String isFirst) {
         editor.remove("KEY_SET_APP_RUN_FIRST_TIME");
         editor.putString("KEY_SET_APP_RUN_FIRST_TIME", isFirst);
         // commit writes synchronously and returns only once the value is saved.
         editor.commit();
     }
 
-    public String getAppRunFirstTime() {
+    public String getPolicyState() {
         // Returns "FIRST" until a value has been stored.
         return pref.getString("KEY_SET_APP_RUN_FIRST_TIME", "FIRST");
     }
