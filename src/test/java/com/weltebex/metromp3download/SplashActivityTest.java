@@ -15,16 +15,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+
+import stubserver.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
-    public void launchWithNoServerEndsInNoConnectionDialog() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void launchWithNoServerEndsInNoConnectionDialog() throws Exception {
+        // The stub server with an empty data folder answers every call with 404.
+        AppHost.setUp();
+        String data = System.getProperty("stub.data");
+        System.setProperty("stub.data", "target/no-stub-data");
+        try {
+            launch();
+        } finally {
+            if (data == null) System.clearProperty("stub.data"); else System.setProperty("stub.data", data);
+        }
+    }
+
+    private void launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.property.auto.insurance.ytmp3download");
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
