@@ -288,9 +288,14 @@ public class MusicPlay extends AppCompatActivity {
                         }
                     } else {
                         mediaPlayer.reset();
-                        titleLabel.setTextColor(getResources().getColor(R.color.colorAccent));
-                        titleLabel.setText("Sorry. We can't play this song. Please select another song to play.");
-                        playButton.setVisibility(View.INVISIBLE);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                titleLabel.setTextColor(getResources().getColor(R.color.colorAccent));
+                                titleLabel.setText("Sorry. We can't play this song. Please select another song to play.");
+                                playButton.setVisibility(View.INVISIBLE);
+                            }
+                        });
                     }
                 }
             };

@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.property.auto.insurance.ytmp3download.R;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +36,12 @@ public abstract class AppTest {
         MainActivity.adCounter = 0;
     }
 
+    /** launch() leaves the loaded config in SplashActivity's statics: clear what tests outside this base read. */
+    @After
+    public void forgetConfig() {
+        SplashActivity.availability = null;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
@@ -40,6 +53,22 @@ public abstract class AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         idle();
         return splash;
+    }
+
+    /** Launches the app, opens the main screen as the front screen does and taps this drawer entry. */
+    protected static <T extends Activity> T menu(String title) {
+        shadowOf(launch()).getNextStartedActivity(); // FrontActivity, whose play button opens the main screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        idle();
+        RecyclerView entries = main.findViewById(R.id.menuRecView);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            View entry = entries.getChildAt(i);
+            if (((TextView) entry.findViewById(R.id.nav_menu_text)).getText().toString().equals(title)) {
+                entry.performClick();
+            }
+        }
+        return next(main);
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
