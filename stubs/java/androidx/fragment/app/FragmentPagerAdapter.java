@@ -2,7 +2,6 @@
 // each page is a fragment added into the pager's container through the fragment manager.
 package androidx.fragment.app;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -18,9 +17,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
         android.app.FragmentManager fm = fragmentManager.framework;
         String tag = "android:switcher:" + container.getId() + ":" + position;
         // A fragment the manager restored (e.g. after recreation) is reused instead of added twice.

@@ -340,9 +340,6 @@ public class RecyclerView extends ViewGroup {
         final Rect decor = new Rect();
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
 

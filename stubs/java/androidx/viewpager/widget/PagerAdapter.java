@@ -8,9 +8,7 @@ public abstract class PagerAdapter {
 
     public abstract int getCount();
 
-    public Object instantiateItem(ViewGroup container, int position) {
-        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
+    public abstract Object instantiateItem(ViewGroup container, int position);
 
     public CharSequence getPageTitle(int position) {
         return null;
