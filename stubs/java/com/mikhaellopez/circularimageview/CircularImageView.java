@@ -11,10 +11,6 @@ import android.widget.ImageView;
 public class CircularImageView extends ImageView {
     private final Path circle = new Path();
 
-    public CircularImageView(Context context) {
-        this(context, null);
-    }
-
     public CircularImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);

@@ -21,10 +21,6 @@ public class EqualizerView extends View {
     private int duration = 3000;
     private ValueAnimator animator;
 
-    public EqualizerView(Context context) {
-        this(context, null);
-    }
-
     public EqualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedValue accent = new TypedValue();

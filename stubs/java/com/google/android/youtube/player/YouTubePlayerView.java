@@ -11,10 +11,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     private final TextView label;
     private final Player player = new Player();
 
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         label = new TextView(context);
