@@ -7,26 +7,14 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private PagerAdapter adapter;
-    private int currentItem;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        this.adapter = adapter;
-        currentItem = 0;
-        if (adapter != null && adapter.getCount() > 0) {
-            adapter.instantiateItem(this, currentItem);
+        if (adapter.getCount() > 0) {
+            adapter.instantiateItem(this, 0);
         }
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 }

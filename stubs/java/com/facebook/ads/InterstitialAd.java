@@ -28,10 +28,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return false;
-    }
-
     // Nothing is ever loaded, so nothing is shown.
     public boolean show() {
         return false;
