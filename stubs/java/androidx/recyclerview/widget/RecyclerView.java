@@ -22,7 +22,6 @@ public class RecyclerView extends ViewGroup {
     private final Rect tmp = new Rect();
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator;
     private OnItemTouchListener activeListener;
     private int touchSlop;
     private int contentSize;
@@ -54,7 +53,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setItemAnimator(ItemAnimator animator) {
-        itemAnimator = animator;
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {
