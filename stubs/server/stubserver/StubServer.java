@@ -140,9 +140,10 @@ public class StubServer {
         return null;
     }
 
-    // A catalogue entry in the track API's shape.
+    // A catalogue entry in the track API's shape; its one transcoding is progressive unless "stream" names another.
     private static JSONObject track(JSONObject t) throws JSONException {
-        JSONObject progressive = new JSONObject().put("url", TRACK_API + "/media/" + t.getString("id") + "/stream/progressive");
+        JSONObject progressive = new JSONObject().put("url", TRACK_API + "/media/" + t.getString("id") + "/stream/"
+                + t.optString("stream", "progressive"));
         return new JSONObject()
                 .put("id", t.getLong("id"))
                 .put("title", t.getString("title"))

@@ -77,7 +77,8 @@ public class FrontActivity extends AppCompatActivity {
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
             JSONObject data = result.notification.payload.additionalData;
-            if (data != null) {
+            // A handler left by a finished screen opens nothing: its window is gone.
+            if (data != null && !isFinishing()) {
                 // The null fallback means a payload without "notifkey" opens no dialog.
                 String customKey = data.optString("notifkey", null);
                 if (customKey != null) {
@@ -386,14 +387,14 @@ public class FrontActivity extends AppCompatActivity {
 
         String path;
 
-        // On M and later, startup continues only when Settings.System.canWrite is true. Otherwise
-        // the runtime permissions are requested under code 1045 and startup resumes in
-        // onRequestPermissionsResult.
+        // On M and later, startup continues only when Settings.System.canWrite is true and storage
+        // access is granted. Otherwise the runtime permissions are requested under code 1045 and
+        // startup resumes in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            boolean hasPermission = (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = Settings.System.canWrite(this);
 
-            if(!Settings.System.canWrite(this)) {
+            if(!hasPermission || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, 1045);
                 // The settings screen opens together with the runtime permission request, so both
                 // prompts can appear at once.

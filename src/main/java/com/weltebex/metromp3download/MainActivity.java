@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
         if (progressBar != null)
             progressBar = null;
         if (!SplashActivity.noAvailability) {
-            if(bannerToggle==1) {
+            if(facebookBanner != null || adMobBanner != null) {
                 if(SplashActivity.mainAds.equals("fb")) {
                     if (facebookBanner != null) {
                         facebookBanner.destroy();
@@ -691,6 +691,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public class AdsMenuLoadTask extends AsyncTask<Void, Void, Void> {
         String json = "";
+        List<Object> loaded = new ArrayList<>();
         AdsNavItem ponntito;
         String packName, imgUrl, desc;
 
@@ -701,9 +702,6 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Cleared first, so a network or parse failure leaves the list empty rather than
-            // holding stale entries.
-            adsNavItems.clear();
             try {
                 URL url = new URL(jsonUrl);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -728,7 +726,7 @@ public class MainActivity extends AppCompatActivity {
                                 imgUrl = jsonArray1.getJSONObject(ii).getString("img_url");
                                 desc = jsonArray1.getJSONObject(ii).getString("desc");
                                 ponntito = new AdsNavItem(imgUrl, desc, packName);
-                                adsNavItems.add(ponntito);
+                                loaded.add(ponntito);
                             }
                         }
 
@@ -751,7 +749,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs on the UI thread after the list has been filled in the background.
+            // Runs on the UI thread: the items loaded in the background replace the list, so a
+            // network or parse failure leaves it empty rather than holding stale entries.
+            adsNavItems.clear();
+            adsNavItems.addAll(loaded);
             adsNavAdapter.notifyDataSetChanged();
 
         }

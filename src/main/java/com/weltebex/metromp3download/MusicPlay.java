@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -14,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,8 +72,8 @@ public class MusicPlay extends AppCompatActivity {
     String downloadUrl;
     String resolvedStreamUrl;
     /**
-     * Static so togglePlayPause, which is also static, can reach it. Each onCreate replaces it
-     * with a new player, so only the latest activity's player is controlled.
+     * Static so togglePlayPause, which is also static, can reach it. Each onCreate releases it and
+     * replaces it with a new player, so only the latest activity's player is controlled.
      */
     private static MediaPlayer mediaPlayer;
     public AudioManager audioManager;
@@ -388,6 +388,9 @@ public class MusicPlay extends AppCompatActivity {
             googleAdView.loadAd(adRequest);
         }
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         timeFormatter = new ProgressUtils();
 
@@ -690,8 +693,7 @@ public class MusicPlay extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key returns true, so only BACK is passed to super. No other key reaches default
-        // handling.
+        // BACK is passed to super and returns true; every other key gets default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             super.onKeyDown(keyCode, event);
             progressHandler.removeCallbacks(progressUpdater);
@@ -707,8 +709,9 @@ public class MusicPlay extends AppCompatActivity {
                     mediaPlayer = null;
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void startProgressUpdates() {
@@ -733,8 +736,8 @@ public class MusicPlay extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            // A partial wake lock keeps the CPU running during the transfer. onPostExecute
-            // releases it.
+            // A partial wake lock keeps the CPU running during the transfer. onPostExecute, or
+            // onCancelled after a cancel, releases it.
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             wakeLock.acquire();
             progressDialog.show();
@@ -829,12 +832,17 @@ public class MusicPlay extends AppCompatActivity {
             return null;
         }
 
+        @Override
+        protected void onCancelled(String result) {
+            wakeLock.release();
+        }
+
         protected void onPostExecute(String result) {
             wakeLock.release();
             progressDialog.dismiss();
             if (result != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!Settings.System.canWrite(MusicPlay.this)) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // 1405 is the request code a permission-result callback would match.
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1405);
                         Toast.makeText(context, "Please allow app to access the storage file", Toast.LENGTH_SHORT).show();

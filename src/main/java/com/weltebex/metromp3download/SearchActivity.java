@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // run a new search when query submitted
-                SearchActivity.this.query = query.replaceAll(" ","+");
+                SearchActivity.this.query = query;
                 setTitle("Search : "+query);
                 new SearchTask().execute();
                 return true;
@@ -163,9 +164,9 @@ public class SearchActivity extends AppCompatActivity {
         // Handle item selection
         int id = item.getItemId();
         switch (id){
-            // Reload repeats the search with the query already stored, including its '+'
-            // replacements.
+            // Reload repeats the search with the query already stored; with none it does nothing.
             case R.id.reload :
+                if (query == null) break;
                 SearchTask task = new SearchTask();
                 task.execute();
                 break;
@@ -184,17 +185,16 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the SearchTask background thread. Results replace the old list, up to 100 tracks
-     * (limit=100). Network and JSON errors are only logged, so the list can end up empty or hold
-     * the tracks parsed before the error.
+     * Runs on the SearchTask background thread and returns the results, up to 100 tracks
+     * (limit=100), which replace the old list in onPostExecute. Network and JSON errors are only
+     * logged, so the results can be empty or hold the tracks parsed before the error.
      */
-    private void searchTracks(String query) {
-        //clear old results
-        songList.clear();
+    private List<Song> searchTracks(String query) {
+        List<Song> found = new ArrayList<>();
         String jsonStringTracks="";
 
         try {
-            URL tracksURL = new URL("https://api-v2.soundcloud.com/search/tracks?client_id="+MainActivity.randomSoundCloudKey+"&q=" + query.replaceAll(" ", "+") + "&limit=100");
+            URL tracksURL = new URL("https://api-v2.soundcloud.com/search/tracks?client_id="+MainActivity.randomSoundCloudKey+"&q=" + URLEncoder.encode(query, "UTF-8") + "&limit=100");
             HttpURLConnection connectionSearchTracks = (HttpURLConnection)tracksURL.openConnection();
 
             InputStream is = connectionSearchTracks.getInputStream();
@@ -223,6 +223,7 @@ public class SearchActivity extends AppCompatActivity {
                     low= jArrayTracks.getJSONObject(i).getString("likes_count");
                     JSONObject jsonObject = jArrayTracks.getJSONObject(i).getJSONObject("media");
                     JSONArray jArraytranscodings = jsonObject.getJSONArray("transcodings");
+                    transcs = "";
                     // When several transcodings have "progressive" in their URL, the last one
                     // checked is kept.
                     for(int a = 0;a <jArraytranscodings.length();a++){
@@ -232,7 +233,7 @@ public class SearchActivity extends AppCompatActivity {
                         }
                     }
                     Song song = new Song(transcs,TracksTitle,TracksId,low,null,withLike);
-                    songList.add(song);
+                    found.add(song);
                     Log.d("Song Title",TracksTitle);
                 }
 
@@ -244,6 +245,7 @@ public class SearchActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return found;
     }
 
     /**
@@ -299,20 +301,21 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a progress dialog, runs the search off the UI thread, then refreshes the list and
-     * closes the dialog on the UI thread.
+     * Shows a progress dialog, runs the search off the UI thread, then replaces the list, refreshes
+     * it and closes the dialog on the UI thread.
      */
-    private class SearchTask extends AsyncTask<Void, Void, Void> {
+    private class SearchTask extends AsyncTask<Void, Void, List<Song>> {
         @Override
-        protected Void doInBackground(Void... params) {
+        protected List<Song> doInBackground(Void... params) {
             // Reads the query field when the task runs, so it uses the latest submitted text.
-            searchTracks(query);
-            return null;
+            return searchTracks(query);
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(List<Song> result) {
             super.onPostExecute(result);
+            songList.clear();
+            songList.addAll(result);
             songAdapter.notifyDataSetChanged();
             progressDialog.dismiss();
         }

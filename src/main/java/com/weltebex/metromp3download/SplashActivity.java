@@ -57,8 +57,8 @@ public class SplashActivity extends AppCompatActivity {
     ImageView splashImage;
     public static String soundCloudKey,soundCloudKey2,soundCloudKey3,soundCloudKey4;
     /**
-     * noAvailability is set only in ConfigLoadTask.onPostExecute, when no availability value was
-     * loaded.
+     * noAvailability is set when no availability value was loaded: after the splash wait, until
+     * ConfigLoadTask.onPostExecute decides on the loaded config.
      */
     public static boolean noAvailability,allowed;
     @Override
@@ -107,8 +107,8 @@ public class SplashActivity extends AppCompatActivity {
                 // This runs on the UI thread and blocks it for 4 s while the config task downloads
                 // in the background. onPostExecute cannot run during this wait, so the check below
                 // reads availability as written by the background thread. If it is still null
-                // after 4 s, this block does nothing and onPostExecute shows the no-connection
-                // dialog afterwards.
+                // after 4 s, noAvailability is set and onPostExecute decides afterwards: the
+                // no-connection dialog, or this same check on the loaded config.
                 SystemClock.sleep(4000);
 
                 if(!noAvailability && availability!=null) {
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         showMaintenanceDialog();
                     }
-                }
+                } else noAvailability = true;
 
             }
         });
@@ -364,7 +364,13 @@ public class SplashActivity extends AppCompatActivity {
                 showNoConnectionDialog();
                 noAvailability = true;
             }
-            else noAvailability=false;
+            else if(noAvailability){
+                noAvailability=false;
+                if (availability.equals("y")) {
+                    startActivity(new Intent(getApplicationContext(), FrontActivity.class));
+                    finish();
+                } else showMaintenanceDialog();
+            }
 
         }
     }

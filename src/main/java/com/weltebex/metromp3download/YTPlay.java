@@ -144,7 +144,7 @@ public class YTPlay extends BaseYouTubeActivity implements AppCompatCallback {
      */
     private class FetchVideoInfoTask extends AsyncTask<Void, Void, Void> {
         String response = "";
-        int likeCount, viewCount;
+        long likeCount, viewCount;
 
         @Override
         protected void onPreExecute() {
@@ -180,10 +180,10 @@ public class YTPlay extends BaseYouTubeActivity implements AppCompatCallback {
                     // If several items come back, the last item's values win.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject statsObject = jsonArray.getJSONObject(i).getJSONObject("statistics");
-                        // statistics is read before snippet, so a missing count throws here and
-                        // leaves the title and description unset.
-                        viewCount = statsObject.getInt("viewCount");
-                        likeCount = statsObject.getInt("likeCount");
+                        // statistics is read before snippet, so a missing view count throws here
+                        // and leaves the title and description unset. A hidden like count stays 0.
+                        viewCount = statsObject.getLong("viewCount");
+                        likeCount = statsObject.optLong("likeCount");
 
                         JSONObject snippetObj = jsonArray.getJSONObject(i).getJSONObject("snippet");
                         videoDescription = snippetObj.getString("description");

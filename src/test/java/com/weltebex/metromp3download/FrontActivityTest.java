@@ -103,6 +103,8 @@ public class FrontActivityTest extends AppTest {
         assertEquals("Oopss...!", title(dialog()));
 
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(1045, shadowOf(AppTest.<FrontActivity>next(relaunch())).getLastRequestedPermission().requestCode);
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_SETTINGS);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,6 +157,19 @@ public class MainScreenTest extends AppTest {
         idle();
         assertEquals("market://details?id=" + tab.getPackageName(), shadowOf(tab).getNextStartedActivity().getDataString());
         assertTrue(tab.isFinishing());
+    }
+
+    @Test
+    public void moreAppsListChangesOnlyWhenItsRowsDo() {
+        launch();
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, front()).setup().get();
+        pending.forEach(Runnable::run);
+        assertEquals(0, main.adsNavAdapter.getItemCount());
+        idle();
+        assertEquals(2, main.adsNavAdapter.getItemCount());
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.recView_moreApp)).getChildCount());
     }
 
     @Test

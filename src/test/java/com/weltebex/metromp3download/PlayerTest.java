@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SearchView;
@@ -26,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -119,6 +125,13 @@ public class PlayerTest extends AppTest {
         assertEquals(View.GONE, muted.getVisibility());
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.vol_seekbar)).setProgress(3);
         assertEquals(3, ((AudioManager) player.getSystemService(AudioManager.class)).getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertFalse("left to the system's volume handling",
+                player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+        MediaPlayer paused = ReflectionHelpers.getStaticField(MusicPlay.class, "mediaPlayer");
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play(tap("comet"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
     }
 
     @Test
@@ -142,6 +155,12 @@ public class PlayerTest extends AppTest {
         idle();
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/media/1003.mp3")), Files.readAllBytes(saved().toPath()));
         assertEquals("Download music succsesfully", ShadowToast.getTextOfLatestToast());
+
+        ShadowPausedAsyncTask.overrideExecutor(transfer -> { });
+        player.findViewById(R.id.btn_download).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

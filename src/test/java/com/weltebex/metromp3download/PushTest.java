@@ -93,5 +93,8 @@ public class PushTest {
         Intent link = shadowOf(front).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.org/news", link.getDataString());
+
+        front.finish();
+        assertSame(info, open("{\"notifkey\":\"welcome\"}"));
     }
 }

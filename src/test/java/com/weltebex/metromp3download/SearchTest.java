@@ -20,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
@@ -49,6 +52,8 @@ public class SearchTest extends AppTest {
     @Test
     public void searchListsTracksReloadsAndOpensPlayer() throws Exception {
         SearchActivity activity = menu("Search Music");
+        shadowOf(activity).clickMenuItem(R.id.reload);
+        idle();
         RecyclerView list = search(activity, "harbor");
         assertEquals(2, list.getChildCount());
         assertEquals("Midnight Harbor Lights 03:34 15.3k", row(list, 0));
@@ -71,6 +76,33 @@ public class SearchTest extends AppTest {
         idle();
         assertEquals(1, list.getChildCount());
         assertEquals("Midnight Harbor Lights 03:34 15.3k", row(list, 0));
+
+        System.clearProperty("stub.data");
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ((SearchView) activity.findViewById(R.id.searchtext)).setQuery("comet", true);
+        pending.forEach(Runnable::run);
+        list.getChildAt(0).performClick();
+        assertEquals("Midnight Harbor Lights", shadowOf(activity).getNextStartedActivity().getStringExtra("player_title"));
+        idle();
+        assertEquals("Silver Comet Lullaby 03:18 64k", row(list, 0));
+    }
+
+    @Test
+    public void aTrackWithNoProgressiveStreamGetsNoOtherTrackAndAnAmpersandStaysInTheQuery() throws Exception {
+        SearchActivity activity = menu("Search Music");
+        File data = Files.createTempDirectory("data").toFile();
+        String tracks = new String(Files.readAllBytes(Paths.get("stubs/tracks.json")), "UTF-8")
+                .replace("\"Harbor Rain Waltz\"", "\"Harbor & Rain Waltz\", \"stream\": \"hls\"");
+        Files.write(new File(data, "tracks.json").toPath(), tracks.getBytes("UTF-8"));
+        System.setProperty("stub.data", data.getPath());
+        RecyclerView list = search(activity, "harbor");
+        list.getChildAt(1).performClick();
+        assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("songlink"));
+
+        search(activity, "harbor & rain");
+        assertEquals(1, list.getChildCount());
+        assertEquals("Harbor & Rain Waltz 02:56 2.3k", row(list, 0));
     }
 
     @Test

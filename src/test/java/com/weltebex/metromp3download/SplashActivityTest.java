@@ -20,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTest {
@@ -86,6 +89,26 @@ public class SplashActivityTest extends AppTest {
         Intent front = shadowOf(splash).getNextStartedActivity();
         assertEquals(FrontActivity.class.getName(), front.getComponent().getClassName());
         assertTrue(front.getBooleanExtra("offline", false));
+    }
+
+    @Test
+    public void aConfigSlowerThanTheWaitAndARestartAfterNoConnectionStillOpenFront() {
+        List<Runnable> download = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(download::add);
+        SplashActivity splash = launch();
+        download.forEach(Runnable::run);
+        idle();
+        assertEquals(FrontActivity.class.getName(), started(splash));
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SplashActivity.availability = null;
+        System.setProperty("stub.data", "target/no-stub-data");
+        splash = launch();
+        assertTrue(SplashActivity.noAvailability);
+        System.clearProperty("stub.data");
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(FrontActivity.class.getName(), started(next(splash)));
     }
 
     private static SplashActivity launchWith(JSONObject config, JSONObject pickup) throws Exception {
