@@ -37,7 +37,7 @@ public class PolicyTest {
     public void drawerEntryOpensPolicyPage() throws IOException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SplashActivity.noAvailability = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent saved = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("menulist", 7).putExtra("cat", "saved");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, saved).setup().get();

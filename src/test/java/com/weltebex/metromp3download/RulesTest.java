@@ -47,7 +47,7 @@ public class RulesTest {
     private static MainActivity main(int menulist, String cat) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SplashActivity.noAvailability = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("menulist", menulist).putExtra("cat", cat);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedMusicTest {
@@ -53,7 +55,7 @@ public class SavedMusicTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         SplashActivity.noAvailability = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(SavedFragment.downloadDir);
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
@@ -94,5 +96,23 @@ public class SavedMusicTest {
         int progress = seek.getProgress();
         assertTrue("progress " + progress, progress > 40 && progress < 60);
         assertEquals(progress * 600, SavedFragment.player.getCurrentPosition());
+
+        new File(dir, "song.mp3").delete();
+        new File(dir, "other.mp3").createNewFile();
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        activity.findViewById(R.id.refreshsavedlist).performClick();
+        pending.forEach(Runnable::run);
+        list.getChildAt(0).performClick();
+        assertEquals("song.mp3", ((TextView) activity.findViewById(R.id.player_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("other.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.saved_track_title)).getText().toString());
+
+        new File(dir, "other.mp3").delete();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.refreshsavedlist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -20,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends AppTest {
@@ -59,6 +64,20 @@ public class VideoTest extends AppTest {
         Intent started = tap(grid, 1);
         assertEquals(YTPlay.class.getName(), started.getComponent().getClassName());
         assertEquals("vUsGb5Zk9Q1", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void gridListChangesOnlyWhenItsCellsDo() {
+        launch();
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("menulist", 6);
+        RecyclerView grid = Robolectric.buildActivity(MainActivity.class, intent).setup().get().findViewById(R.id.recView);
+        RecyclerView.Adapter<?> adapter = ReflectionHelpers.getField(grid, "adapter");
+        pending.forEach(Runnable::run);
+        assertEquals(0, adapter.getItemCount());
+        idle();
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -67,8 +67,8 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     AudioManager audioManager;
 
     /**
-     * These static fields are shared by every instance. Each onCreateView replaces player with a
-     * new MediaPlayer.
+     * These static fields are shared by every instance. Each onCreateView releases player and
+     * replaces it with a new MediaPlayer.
      */
     public static MediaPlayer player;
     public static String currentTrack;
@@ -92,6 +92,9 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             category = b.getString("cat");
         }
 
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -148,10 +151,10 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             }
         });
 
-        // On API 23+ with canWrite false, loading waits for onRequestPermissionsResult; otherwise
-        // it starts at once.
+        // On API 23+ without storage access, loading waits for onRequestPermissionsResult;
+        // otherwise it starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.System.canWrite(getActivity())) {
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1405 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -343,6 +346,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     public class ScanFilesTask extends AsyncTask<Void, Void, Void> {
 
         File videoDirectory = new File(externalStorageRoot);
+        List<Object> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -358,9 +362,8 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // items is the list the adapter was built with. It is refilled here and the adapter is
-            // notified only in onPostExecute.
-            items.clear();
+            // items is the list the adapter was built with. It is refilled from found and the
+            // adapter notified only in onPostExecute, on the UI thread.
 
             // drop results of an earlier scan so a refresh does not list files twice
             audioFiles.clear();
@@ -379,7 +382,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                     String file = String.valueOf(audioFiles.get(i));
 
                     AudioFile aFile = new AudioFile(name, file);
-                    items.add(aFile);
+                    found.add(aFile);
 
                 }
 
@@ -394,12 +397,15 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             super.onPostExecute(result);
 
             progressDialog.dismiss();
+            items.clear();
+            items.addAll(found);
 
-            // With no files the empty view is shown; otherwise it is hidden and the adapter
-            // refreshed.
+            // With no files the empty view is shown; otherwise it is hidden. Either way the
+            // adapter is refreshed.
             if (items.size() < 1) {
                 items.clear();
                 emptyView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
 
             } else {
                 emptyView.setVisibility(View.INVISIBLE);
@@ -423,6 +429,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
          */
         ArrayList<String> files = listMp3Names(downloadDir);
         String location = downloadDir;
+        List<Object> found = new ArrayList<>();
 
         AudioFile aFile;
 
@@ -436,8 +443,6 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         @Override
         protected Void doInBackground(Void... voids) {
 
-            items.clear();
-
             if (files != null) {
 
                 for (int i = 0; i < files.size(); i++) {
@@ -449,7 +454,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                     String path = location + "/" + files.get(i);
 
                     aFile = new AudioFile(name, path);
-                    items.add(aFile);
+                    found.add(aFile);
 
                 }
 
@@ -462,10 +467,13 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            items.clear();
+            items.addAll(found);
 
             if (items.size() < 1) {
                 items.clear();
                 emptyView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
 
             } else {
                 emptyView.setVisibility(View.INVISIBLE);

@@ -181,6 +181,7 @@ public class VideoListFragment extends Fragment {
         String description;
         String response = "";
         VideoItem video;
+        List<Object> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -210,8 +211,8 @@ public class VideoListFragment extends Fragment {
                     response += line;
                 }
 
-                // A JSON error ends the loop, and videos already added stay in the list. On a
-                // network error the list stays empty, but onPostExecute still dismisses the
+                // A JSON error ends the loop, and videos already added stay in found. On a
+                // network error found stays empty, but onPostExecute still dismisses the
                 // dialog.
                 try {
                     JSONObject json = new JSONObject(response);
@@ -234,7 +235,7 @@ public class VideoListFragment extends Fragment {
 
 
                         video = new VideoItem(title, videoId, thumbnailUrl);
-                        videos.add(video);
+                        found.add(video);
 
 
                         Log.d("Video Title", title);
@@ -261,7 +262,9 @@ public class VideoListFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // Runs on the main thread after the whole list has been filled.
+            // Runs on the main thread: the fetched videos replace the list.
+            videos.clear();
+            videos.addAll(found);
             adapter.notifyDataSetChanged();
 
             progressDialog.dismiss();
