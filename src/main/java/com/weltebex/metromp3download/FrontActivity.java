@@ -92,9 +92,9 @@ public class FrontActivity extends AppCompatActivity {
     private void showPrivacyDialog(){
         AlertDialog ad = new AlertDialog.Builder(FrontActivity.this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.privacy_fist_dialog,null);
-        final TextView tl = (TextView)view.findViewById(R.id.title);
-        final TextView fw = (TextView)view.findViewById(R.id.textPrivacy);
-        tl.setText("Please read and accept our Policy First");
+        final TextView titleView = (TextView)view.findViewById(R.id.title);
+        final TextView privacyText = (TextView)view.findViewById(R.id.textPrivacy);
+        titleView.setText("Please read and accept our Policy First");
 
         InputStream is;
         try {
@@ -106,7 +106,7 @@ public class FrontActivity extends AppCompatActivity {
             is.read(buffer);
             is.close();
             String text = new String(buffer);
-            fw.setText(Html.fromHtml(text));
+            privacyText.setText(Html.fromHtml(text));
         } catch (IOException e) {
             // If the asset cannot be read, no dialog is shown and the policy state stays
             // unchanged.
@@ -271,11 +271,11 @@ public class FrontActivity extends AppCompatActivity {
 
     public void showPolicyWarning(){
         if(policyPrefs.getPolicyState().equals("FIRST")) {
-            AlertDialog connectFailDialog = new AlertDialog.Builder(FrontActivity.this).create();
-            connectFailDialog.setTitle("Policy Warning !");
-            connectFailDialog.setIcon(R.mipmap.ic_launcher);
-            connectFailDialog.setMessage("Please accept our policy before use this App.\n" + "Thank You.");
-            connectFailDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Restart", new DialogInterface.OnClickListener() {
+            AlertDialog warningDialog = new AlertDialog.Builder(FrontActivity.this).create();
+            warningDialog.setTitle("Policy Warning !");
+            warningDialog.setIcon(R.mipmap.ic_launcher);
+            warningDialog.setMessage("Please accept our policy before use this App.\n" + "Thank You.");
+            warningDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Restart", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     Intent i = getBaseContext().getPackageManager()
@@ -286,7 +286,7 @@ public class FrontActivity extends AppCompatActivity {
                 }
             });
 
-            connectFailDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Quit", new DialogInterface.OnClickListener() {
+            warningDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Quit", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
@@ -295,7 +295,7 @@ public class FrontActivity extends AppCompatActivity {
                 }
 
             });
-            connectFailDialog.show();
+            warningDialog.show();
         }
 
     }

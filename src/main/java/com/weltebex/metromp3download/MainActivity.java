@@ -359,10 +359,10 @@ public class MainActivity extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         if (b != null)
             menuList = b.getInt("menulist");
-        final String[] RamdomCountKe = { String.valueOf(SplashActivity.soundCloudKey), String.valueOf(SplashActivity.soundCloudKey2), String.valueOf(SplashActivity.soundCloudKey3), String.valueOf(SplashActivity.soundCloudKey4)};
+        final String[] soundCloudKeys = { String.valueOf(SplashActivity.soundCloudKey), String.valueOf(SplashActivity.soundCloudKey2), String.valueOf(SplashActivity.soundCloudKey3), String.valueOf(SplashActivity.soundCloudKey4)};
         // Math.random() is in [0,1), so index is 0 to 3 and never equals the array length.
-        int index = (int) (Math.random() * RamdomCountKe.length);
-        randomSoundCloudKey = RamdomCountKe [index];
+        int index = (int) (Math.random() * soundCloudKeys.length);
+        randomSoundCloudKey = soundCloudKeys[index];
 
         appName = getResources().getString(R.string.app_name);
         jsonUrl = "https://ads-config.example/.json";
@@ -474,14 +474,14 @@ public class MainActivity extends AppCompatActivity {
         moreAppRecView.addOnItemTouchListener(new RecyclerTouchListener(this, moreAppRecView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                AdsNavItem ponntito = (AdsNavItem) adsNavItems.get(position);
-                Uri uri = Uri.parse("market://details?id=" + ponntito.getPackName());
+                AdsNavItem adsNavItem = (AdsNavItem) adsNavItems.get(position);
+                Uri uri = Uri.parse("market://details?id=" + adsNavItem.getPackName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + ponntito.getPackName())));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + adsNavItem.getPackName())));
                 }
             }
 
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity {
     public class AdsMenuLoadTask extends AsyncTask<Void, Void, Void> {
         String json = "";
         List<Object> loaded = new ArrayList<>();
-        AdsNavItem ponntito;
+        AdsNavItem adsNavItem;
         String packName, imgUrl, desc;
 
         @Override
@@ -725,8 +725,8 @@ public class MainActivity extends AppCompatActivity {
                                 packName = jsonArray1.getJSONObject(ii).getString("packname");
                                 imgUrl = jsonArray1.getJSONObject(ii).getString("img_url");
                                 desc = jsonArray1.getJSONObject(ii).getString("desc");
-                                ponntito = new AdsNavItem(imgUrl, desc, packName);
-                                loaded.add(ponntito);
+                                adsNavItem = new AdsNavItem(imgUrl, desc, packName);
+                                loaded.add(adsNavItem);
                             }
                         }
 

@@ -211,7 +211,7 @@ public class MusicPlay extends AppCompatActivity {
                 public void run() {
                     URL url;
                     try {
-                        String JSON = "";
+                        String json = "";
                         try {
                             // Resolve the actual stream URL before preparing the player
                             url = new URL(urlDummy + "?client_id=" + MainActivity.randomSoundCloudKey);
@@ -225,14 +225,14 @@ public class MusicPlay extends AppCompatActivity {
                             String line = "";
 
                             while ((line = bReader.readLine()) != null) {
-                                JSON += line;
+                                json += line;
                             }
                             // Both the stream and the download come from the same "url" field. If
                             // the JSON has no such field, or the read fails, the fields keep their
                             // earlier values, which are null on first use, and the error text is
                             // shown.
                             try {
-                                JSONObject jsonObject = new JSONObject(JSON);
+                                JSONObject jsonObject = new JSONObject(json);
                                 resolvedStreamUrl = jsonObject.getString("url");
                                 downloadUrl = jsonObject.getString("url");
                             } catch (JSONException e1) {
@@ -397,13 +397,13 @@ public class MusicPlay extends AppCompatActivity {
         ImageView centrallogo = (ImageView) findViewById(R.id.center_img_player);
         backgroundImage = (ImageView) findViewById(R.id.bgplayer);
 
-        RequestBuilder player_bg ;
+        RequestBuilder logoRequest ;
         if(SplashActivity.videoThumb.equals("y") && SplashActivity.allowed ){
-            player_bg = Glide.with(this).load(imageUrl);
+            logoRequest = Glide.with(this).load(imageUrl);
         } else{
-            player_bg = Glide.with(this).load(Integer.valueOf(R.drawable.player_img_icon));
+            logoRequest = Glide.with(this).load(Integer.valueOf(R.drawable.player_img_icon));
         }
-        player_bg.placeholder(R.drawable.player_img_icon)
+        logoRequest.placeholder(R.drawable.player_img_icon)
                .into(centrallogo);
 
         Picasso.get().load(imageUrl).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(this, 20)).into(backgroundImage);
@@ -790,9 +790,9 @@ public class MusicPlay extends AppCompatActivity {
                 outPutFileName = outPutFileName.replaceAll("/", "_");
                 outPutFileName = outPutFileName.replaceAll("\\\\", "_");
 
-                File yourFile = new File(folder, outPutFileName + ".mp3");
+                File outputFile = new File(folder, outPutFileName + ".mp3");
                 input = connection.getInputStream();
-                output = new FileOutputStream(yourFile);
+                output = new FileOutputStream(outputFile);
 
                 byte data[] = new byte[8192];
                 long total = 0;

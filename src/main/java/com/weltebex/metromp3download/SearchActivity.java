@@ -172,12 +172,12 @@ public class SearchActivity extends AppCompatActivity {
                 break;
             case R.id.share :
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                String ApplicationName = this.getPackageName();
+                String appPackageName = this.getPackageName();
                 shareIntent.setType("text/plain");
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 String shareSubject = "Download and enjoy this good application";
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
-                String shareBody = "http://play.google.com/store/apps/details?id=" + ApplicationName;
+                String shareBody = "http://play.google.com/store/apps/details?id=" + appPackageName;
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(shareIntent, "Share and invite your friends to View this Apps !!"));
         }
@@ -209,32 +209,32 @@ public class SearchActivity extends AppCompatActivity {
             try {
                 JSONObject jObjectSearchTracks = new JSONObject(jsonStringTracks);
                 JSONArray jArrayTracks = jObjectSearchTracks.getJSONArray("collection");
-                String TracksTitle, withLike;
-                String TracksId ,low;
-                String transcs="";
+                String title, trackDuration;
+                String artworkUrl ,likes;
+                String streamUrl="";
                 for (int i = 0; i < jArrayTracks.length(); i++) {
 
-                    TracksTitle = jArrayTracks.getJSONObject(i).getString("title");
-                    TracksId = jArrayTracks.getJSONObject(i).getString("artwork_url");
+                    title = jArrayTracks.getJSONObject(i).getString("title");
+                    artworkUrl = jArrayTracks.getJSONObject(i).getString("artwork_url");
                     // getString turns numeric values such as duration and likes_count into text. A
                     // missing key throws and ends the loop, but tracks already added stay in the
                     // list.
-                    withLike= jArrayTracks.getJSONObject(i).getString("duration");
-                    low= jArrayTracks.getJSONObject(i).getString("likes_count");
+                    trackDuration= jArrayTracks.getJSONObject(i).getString("duration");
+                    likes= jArrayTracks.getJSONObject(i).getString("likes_count");
                     JSONObject jsonObject = jArrayTracks.getJSONObject(i).getJSONObject("media");
                     JSONArray jArraytranscodings = jsonObject.getJSONArray("transcodings");
-                    transcs = "";
+                    streamUrl = "";
                     // When several transcodings have "progressive" in their URL, the last one
                     // checked is kept.
                     for(int a = 0;a <jArraytranscodings.length();a++){
                         if(jArraytranscodings.getJSONObject(a).getString("url").contains("progressive")){
-                            transcs = jArraytranscodings.getJSONObject(a).getString("url");
-                            Log.d("Song Url",transcs);
+                            streamUrl = jArraytranscodings.getJSONObject(a).getString("url");
+                            Log.d("Song Url",streamUrl);
                         }
                     }
-                    Song song = new Song(transcs,TracksTitle,TracksId,low,null,withLike);
+                    Song song = new Song(streamUrl,title,artworkUrl,likes,null,trackDuration);
                     found.add(song);
-                    Log.d("Song Title",TracksTitle);
+                    Log.d("Song Title",title);
                 }
 
             } catch (JSONException e) {

@@ -41,9 +41,9 @@ public class AdsNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only creates AdsNavViewHolder.
         AdsNavViewHolder adsNavViewHolder = (AdsNavViewHolder) holder;
-        AdsNavItem items = (AdsNavItem) this.items.get(position);
-        Glide.with(context).load(items.getImage()).placeholder(R.drawable.play_ic_2).into(adsNavViewHolder.imageView);
-        adsNavViewHolder.titleView.setText(items.getTitle());
+        AdsNavItem item = (AdsNavItem) items.get(position);
+        Glide.with(context).load(item.getImage()).placeholder(R.drawable.play_ic_2).into(adsNavViewHolder.imageView);
+        adsNavViewHolder.titleView.setText(item.getTitle());
     }
 
     @Override

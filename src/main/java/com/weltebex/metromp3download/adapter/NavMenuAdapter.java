@@ -93,7 +93,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.NavMenuV
         bindView(holder, position);
     }
 
-    public NavMenuAdapter.NavMenuViewHolder inflateViewHolder(ViewGroup parent, int viewTypeviewType) {
+    public NavMenuAdapter.NavMenuViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.nav_menu, parent, false);

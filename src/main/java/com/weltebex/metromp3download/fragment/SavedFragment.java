@@ -345,7 +345,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
     public class ScanFilesTask extends AsyncTask<Void, Void, Void> {
 
-        File videoDirectory = new File(externalStorageRoot);
+        File storageRoot = new File(externalStorageRoot);
         List<Object> found = new ArrayList<>();
 
         @Override
@@ -368,7 +368,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             // drop results of an earlier scan so a refresh does not list files twice
             audioFiles.clear();
 
-            scanDirectory(videoDirectory);
+            scanDirectory(storageRoot);
 
             if (audioFiles != null) {
 
@@ -503,9 +503,9 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
         for (int i = 0; i < allFilesInFolder.length; i++) {
 
-            String filePath = allFilesInFolder[i].getName();
-            String eXtension = filePath.substring(filePath.lastIndexOf('.') + 1, filePath.length());
-            if (eXtension.equals("MP3") || eXtension.equals("mp3"))
+            String fileName = allFilesInFolder[i].getName();
+            String extension = fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
+            if (extension.equals("MP3") || extension.equals("mp3"))
                 mp3List.add(allFilesInFolder[i].getName());
         }
         return mp3List;
