@@ -332,15 +332,15 @@ public class MainActivity extends AppCompatActivity {
         // From API 19 the window may extend past the screen bounds. From API 21 the status bar is
         // transparent and the layout draws behind it, so the toolbar layout has to leave room for
         // it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -622,9 +622,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (keycode == KeyEvent.KEYCODE_BACK) {
             showRateDialog();
         }else if(keycode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, audioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         }else if(keycode == KeyEvent.KEYCODE_VOLUME_UP){
-            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, audioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         }
         return true;
     }
@@ -673,12 +673,12 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (id == R.id.share) {
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             String appPackageName = getPackageName();
             sendIntent.setType("text/plain");
-            sendIntent.addFlags(524288);
-            sendIntent.putExtra("android.intent.extra.SUBJECT", "Download and enjoy this good application");
-            sendIntent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + appPackageName);
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Download and enjoy this good application");
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + appPackageName);
             startActivity(Intent.createChooser(sendIntent, "Share and invite your friends to View this Apps !!"));
         }
 

@@ -9,7 +9,7 @@ public class PolicyPreferences {
     Context context;
     public PolicyPreferences(Context context) {
         this.context = context;
-        pref = context.getSharedPreferences("YTMp3", 0);
+        pref = context.getSharedPreferences("YTMp3", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

@@ -26,8 +26,8 @@ public class ProgressUtils {
         String formatted = "";
         int hours = (int) (value / 3600000L);
         long remainingMS = value % 3600000L;
-        int minutes = (int) remainingMS / '\uea60';
-        int seconds = (int) (remainingMS % '\uea60' / 1000L);
+        int minutes = (int) remainingMS / 60000;
+        int seconds = (int) (remainingMS % 60000 / 1000L);
         if (hours > 0) {
             formatted = hours + ":";
         }

@@ -162,7 +162,7 @@ public class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.NavMenuV
             context.startActivity(intent);
             return;
         } else if (id == 10) {
-            Intent i = new Intent("android.intent.action.SEND");
+            Intent i = new Intent(Intent.ACTION_SEND);
             final String appPackageName = context.getPackageName();
             i.setType("text/plain");
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
