@@ -31,7 +31,7 @@ public abstract class BaseYouTubeActivity extends YouTubeBaseActivity implements
         if (youTubeInitializationResult.isUserRecoverableError()) {
             youTubeInitializationResult.getErrorDialog(this, 1).show();
         } else {
-            Toast.makeText(this, String.format(this.getString(R.string.error_player), new Object[]{youTubeInitializationResult.toString()}), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, String.format(getString(R.string.error_player), youTubeInitializationResult.toString()), Toast.LENGTH_LONG).show();
         }
 
     }

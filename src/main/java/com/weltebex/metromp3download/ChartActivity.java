@@ -43,7 +43,7 @@ public class ChartActivity extends AppCompatActivity {
         String chart = getIntent().getStringExtra("chart");
         setTitle(chart.equals("top") ? "Top Music Chart" : "New & Popular");
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recView);
+        RecyclerView recyclerView = findViewById(R.id.recView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ChartTrackAdapter adapter = new ChartTrackAdapter(this, tracks);
         adapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -93,8 +93,8 @@ public class FrontActivity extends AppCompatActivity {
     private void showPrivacyDialog(){
         AlertDialog ad = new AlertDialog.Builder(FrontActivity.this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.privacy_fist_dialog,null);
-        final TextView titleView = (TextView)view.findViewById(R.id.title);
-        final TextView privacyText = (TextView)view.findViewById(R.id.textPrivacy);
+        final TextView titleView = view.findViewById(R.id.title);
+        final TextView privacyText = view.findViewById(R.id.textPrivacy);
         titleView.setText("Please read and accept our Policy First");
 
         InputStream is;
@@ -223,9 +223,9 @@ public class FrontActivity extends AppCompatActivity {
         AlertDialog.Builder dsg = new AlertDialog.Builder(this);
 
         View view = LayoutInflater.from(this).inflate(R.layout.notif_dialog,null);
-        TextView nt = (TextView)view.findViewById(R.id.notif_text1);
-        TextView nm = (TextView)view.findViewById(R.id.notif_text2);
-        ImageView img = (ImageView)view.findViewById(R.id.notif_img);
+        TextView nt = view.findViewById(R.id.notif_text1);
+        TextView nm = view.findViewById(R.id.notif_text2);
+        ImageView img = view.findViewById(R.id.notif_img);
 
         // An unknown type matches no case. The dialog still shows, with whatever text and image
         // the layout defines.
@@ -355,7 +355,7 @@ public class FrontActivity extends AppCompatActivity {
                 .unsubscribeWhenNotificationsAreDisabled(false)
                 .init();
 
-        spinner = (com.github.ybq.android.spinkit.SpinKitView) findViewById(R.id.spin_kit);
+        spinner = findViewById(R.id.spin_kit);
         spinnerDrawable = new com.github.ybq.android.spinkit.style.Circle();
         spinner.setIndeterminateDrawable(spinnerDrawable);
 
@@ -376,15 +376,15 @@ public class FrontActivity extends AppCompatActivity {
         policyPrefs = new PolicyPreferences(this);
 
         Typeface myFont = Typeface.createFromAsset(getAssets(),"fonts/amaranth.ttf");
-        titleText = (TextView)findViewById(R.id.textfront);
+        titleText = findViewById(R.id.textfront);
         titleText.setTypeface(myFont);
 
         // These view fields are static, so each new instance of this activity overwrites them.
-        lightningView = (ImageView)findViewById(R.id.imview);
-        bandView = (ImageView)findViewById(R.id.bottom_img);
-        playButton = (ImageButton)findViewById(R.id.play);
-        topLayout = (RelativeLayout)findViewById(R.id.top_position);
-        buttonLayout = (LinearLayout)findViewById(R.id.buttonAction);
+        lightningView = findViewById(R.id.imview);
+        bandView = findViewById(R.id.bottom_img);
+        playButton = findViewById(R.id.play);
+        topLayout = findViewById(R.id.top_position);
+        buttonLayout = findViewById(R.id.buttonAction);
 
         String path;
 
@@ -435,7 +435,7 @@ public class FrontActivity extends AppCompatActivity {
             }
         }
 
-        RelativeLayout adsBannerContainer = (RelativeLayout)findViewById(R.id.adsBannerContainer);
+        RelativeLayout adsBannerContainer = findViewById(R.id.adsBannerContainer);
 
         // The banner is added only when ads are enabled, using the network chosen by
         // SplashActivity.

@@ -142,12 +142,8 @@ public class MainActivity extends AppCompatActivity {
      * be dismissed on both the load and the error paths or the screen stays blocked. Any value of
      * inter other than "fb" takes the AdMob branch.
      */
-    public static void showInterstitial(String inter, String adId, Intent intent, Activity act) {
-        final Activity activity = act;
-        final Intent newintent = intent;
-        final String admob = adId;
-        final ProgressDialog pDialog;
-        pDialog = new ProgressDialog(activity);
+    public static void showInterstitial(String inter, final String adId, final Intent intent, final Activity activity) {
+        final ProgressDialog pDialog = new ProgressDialog(activity);
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(false);
         pDialog.setMessage("Please wait while data loaded.");
@@ -155,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         if (inter.equals("fb")) {
             // Kept in a static field so the listener can reach it. Each call replaces the previous
             // instance.
-            facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, admob);
+            facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adId);
             facebookInterstitial.setAdListener(new InterstitialAdExtendedListener() {
                 @Override
                 public void onInterstitialActivityDestroyed() {
@@ -171,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onInterstitialDismissed(Ad ad) {
                     // On the Facebook path the intent is started only after the ad is dismissed or
                     // fails, never when it loads.
-                    activity.startActivity(newintent);
+                    activity.startActivity(intent);
                 }
 
                 @Override
@@ -184,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     pDialog.dismiss();
                     facebookInterstitial.destroy();
-                    activity.startActivity(newintent);
+                    activity.startActivity(intent);
 
                 }
 
@@ -216,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
             facebookInterstitial.loadAd();
         } else {
             interstitialAd = new InterstitialAd(activity);
-            interstitialAd.setAdUnitId(admob);
+            interstitialAd.setAdUnitId(adId);
             final AdRequest adRequestI = new AdRequest.Builder().build();
             interstitialAd.setAdListener(new AdListener() {
                 // Unlike the error callback, this one does not start the intent. That happens only
@@ -232,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 public void onAdClosed() {
                     super.onAdClosed();
-                    activity.startActivity(newintent);
+                    activity.startActivity(intent);
                 }
                 public void onAdLeftApplication() {
                     super.onAdLeftApplication();
@@ -252,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
                     // Cleared after a failed load, so later code reading interstitialAd sees null
                     // rather than the failed instance.
                     interstitialAd = null;
-                    activity.startActivity(newintent);
+                    activity.startActivity(intent);
                 }
 
             });
@@ -318,9 +314,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen((int) GravityCompat.START))
-            drawerLayout.closeDrawer((int) GravityCompat.START);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         else
             super.onBackPressed();
     }
@@ -346,12 +342,12 @@ public class MainActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -373,12 +369,12 @@ public class MainActivity extends AppCompatActivity {
              countryCode =  getResources().getConfiguration().locale.getCountry();
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        adsBannerContainer = (RelativeLayout) findViewById(R.id.adsBannerContainer);
+        adsBannerContainer = findViewById(R.id.adsBannerContainer);
         // With no availability, no banner is created. The button instead offers a shortcut to the
         // wireless settings, and this activity finishes once those settings are opened.
         if (SplashActivity.noAvailability) {
             adsBannerContainer.setVisibility(View.GONE);
-            FloatingActionButton floatingactionbutt = (FloatingActionButton) findViewById(R.id.floatingactionbutt);
+            FloatingActionButton floatingactionbutt = findViewById(R.id.floatingactionbutt);
             floatingactionbutt.setVisibility(View.VISIBLE);
             floatingactionbutt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -421,9 +417,9 @@ public class MainActivity extends AppCompatActivity {
                 } else {
 
                     View view = LayoutInflater.from(this).inflate(R.layout.item_ads_nav, null, false);
-                    Button btnInstall = (Button) view.findViewById(R.id.ads_nav_button);
-                    TextView textDesc = (TextView) view.findViewById(R.id.ads_nav_text);
-                    ImageView imgLogo = (ImageView) view.findViewById(R.id.ads_nav_img);
+                    Button btnInstall = view.findViewById(R.id.ads_nav_button);
+                    TextView textDesc = view.findViewById(R.id.ads_nav_text);
+                    ImageView imgLogo = view.findViewById(R.id.ads_nav_img);
                     textDesc.setText(SplashActivity.menuBannerDesc);
                     Glide.with(MainActivity.this).load(SplashActivity.menuBannerImageUrl)
                             .into(imgLogo);
@@ -465,8 +461,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        moreAppContent = (LinearLayout) findViewById(R.id.more_app_content);
-        moreAppRecView = (RecyclerView) findViewById(R.id.recView_moreApp);
+        moreAppContent = findViewById(R.id.more_app_content);
+        moreAppRecView = findViewById(R.id.recView_moreApp);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         moreAppRecView.setLayoutManager(layoutManager);
         moreAppRecView.setItemAnimator(new DefaultItemAnimator());
@@ -506,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
         moreAppRecView.setAdapter(adsNavAdapter);
-        menuRecView = (RecyclerView) findViewById(R.id.menuRecView);
+        menuRecView = findViewById(R.id.menuRecView);
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 3);
         menuRecView.setLayoutManager(layoutManager1);
         int spanCount = 3;
@@ -572,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
         menuAdapter.notifyDataSetChanged();
 
 
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         setupViewPager(viewPager);
 
     }
@@ -603,12 +599,12 @@ public class MainActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keycode, KeyEvent e) {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // Back is taken in order: first the drawer check, then the HomeFragment search view, and
         // only then the rate dialog.
-        if (keycode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen((int) GravityCompat.START)) {
+        if (keycode == KeyEvent.KEYCODE_BACK && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             super.onKeyDown(keycode, e);
-            drawerLayout.closeDrawer((int) GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (keycode == KeyEvent.KEYCODE_BACK && HomeFragment.searchView != null && !HomeFragment.searchView.isIconified()) {
             if (!HomeFragment.searchView.isIconified()) {
                 HomeFragment.searchView.setQuery("", false);

@@ -127,13 +127,12 @@ public class MusicPlay extends AppCompatActivity {
     public static String formatCount(Number count) {
         char[] c = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
         long n = count.longValue();
-        double d = (double) n;
-        int e = (int) Math.floor((double)Math.log10(d));
+        double d = n;
+        int e = (int) Math.floor(Math.log10(d));
         int m = e / 3;
         if (e >= 3 && m < c.length) {
-            DecimalFormat decimalFormat;
-            decimalFormat = new DecimalFormat("#0.#");
-            double i = d / (double) Math.pow((double)10, (double)(m * 3));
+            DecimalFormat decimalFormat = new DecimalFormat("#0.#");
+            double i = d / Math.pow(10, m * 3);
             return decimalFormat.format(i) + c[m];
 
         } else {
@@ -166,7 +165,7 @@ public class MusicPlay extends AppCompatActivity {
         // Undoes any mute set through muteButton. The volume button clears the mute icon before
         // calling this, so the icon and the volume stay in step.
         mediaPlayer.setVolume(1,1);
-        final SeekBar vol_seekbar = (SeekBar)dialog.findViewById(R.id.vol_seekbar);
+        final SeekBar vol_seekbar = dialog.findViewById(R.id.vol_seekbar);
         // The bar range maps one to one onto the music stream's volume index, from 0 to the stream
         // maximum. Flag 0 shows no system volume UI.
         vol_seekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -203,7 +202,6 @@ public class MusicPlay extends AppCompatActivity {
      * "?client_id=" is appended directly.
      */
     public void startPlayback(final String streamUrl) {
-        final String urlDummy = streamUrl;
         if (streamUrl.contains("progressive")) {
             // Network reads run on a separate thread. The player is prepared with prepareAsync, so
             // the onPrepared listener set in onCreate does the starting.
@@ -215,7 +213,7 @@ public class MusicPlay extends AppCompatActivity {
                         String json = "";
                         try {
                             // Resolve the actual stream URL before preparing the player
-                            url = new URL(urlDummy + "?client_id=" + MainActivity.randomSoundCloudKey);
+                            url = new URL(streamUrl + "?client_id=" + MainActivity.randomSoundCloudKey);
                             HttpURLConnection urlConnection = (HttpURLConnection) url
                                     .openConnection();
 
@@ -368,7 +366,7 @@ public class MusicPlay extends AppCompatActivity {
 
         }
 
-        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.bannerContainer);
+        RelativeLayout bannerContainer = findViewById(R.id.bannerContainer);
         // The ad network is chosen by musicAdsType. onDestroy repeats this test to pick the banner
         // to destroy, so the value must not change while this activity lives.
         if (SplashActivity.musicAdsType.equals("fb")) {
@@ -395,42 +393,42 @@ public class MusicPlay extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         timeFormatter = new ProgressUtils();
 
-        ImageView centrallogo = (ImageView) findViewById(R.id.center_img_player);
-        backgroundImage = (ImageView) findViewById(R.id.bgplayer);
+        ImageView centrallogo = findViewById(R.id.center_img_player);
+        backgroundImage = findViewById(R.id.bgplayer);
 
         RequestBuilder logoRequest ;
         if(SplashActivity.videoThumb.equals("y") && SplashActivity.allowed ){
             logoRequest = Glide.with(this).load(imageUrl);
         } else{
-            logoRequest = Glide.with(this).load(Integer.valueOf(R.drawable.player_img_icon));
+            logoRequest = Glide.with(this).load(R.drawable.player_img_icon);
         }
         logoRequest.placeholder(R.drawable.player_img_icon)
                .into(centrallogo);
 
         Picasso.get().load(imageUrl).transform(new jp.wasabeef.picasso.transformations.BlurTransformation(this, 20)).into(backgroundImage);
 
-        seekArc = (SeekArc) findViewById(R.id.seekArc);
+        seekArc = findViewById(R.id.seekArc);
         seekArc.setProgress(0);
 
-        equalizer = (EqualizerView) findViewById(R.id.equalizer_view2);
+        equalizer = findViewById(R.id.equalizer_view2);
         equalizer.setAnimationDuration(3500);
         equalizer.stopBars();
-        likeLabel = (TextView) findViewById(R.id.track_like);
-        sizeLabel = (TextView) findViewById(R.id.track_size);
-        sizeIcon = (ImageView) findViewById(R.id.img_size);
-        discImage = (ImageView) findViewById(R.id.round_disc);
-        loadingProgress = (ProgressBar) findViewById(R.id.loadingmp3);
-        currentDurationLabel = (TextView) findViewById(R.id.songCurrentDurationLabel);
-        totalDurationLabel = (TextView) findViewById(R.id.songTotalDurationLabel);
-        playButton = (ImageView) findViewById(R.id.btn_play);
-        titleLabel = (TextView) findViewById(R.id.middle_text);
-        backwardButton = (ImageButton) findViewById(R.id.btn_backward);
-        forwardButton = (ImageButton) findViewById(R.id.btn_forward);
-        repeatButton = (ImageButton) findViewById(R.id.btn_repeat);
-        downloadButton = (ImageButton) findViewById(R.id.btn_download);
-        muteButton = (ImageView) findViewById(R.id.mute);
-        volumeButton = (ImageView) findViewById(R.id.volume_set);
-        muteIcon = (ImageView) findViewById(R.id.mute_icon);
+        likeLabel = findViewById(R.id.track_like);
+        sizeLabel = findViewById(R.id.track_size);
+        sizeIcon = findViewById(R.id.img_size);
+        discImage = findViewById(R.id.round_disc);
+        loadingProgress = findViewById(R.id.loadingmp3);
+        currentDurationLabel = findViewById(R.id.songCurrentDurationLabel);
+        totalDurationLabel = findViewById(R.id.songTotalDurationLabel);
+        playButton = findViewById(R.id.btn_play);
+        titleLabel = findViewById(R.id.middle_text);
+        backwardButton = findViewById(R.id.btn_backward);
+        forwardButton = findViewById(R.id.btn_forward);
+        repeatButton = findViewById(R.id.btn_repeat);
+        downloadButton = findViewById(R.id.btn_download);
+        muteButton = findViewById(R.id.mute);
+        volumeButton = findViewById(R.id.volume_set);
+        muteIcon = findViewById(R.id.mute_icon);
 
         titleLabel.setText(playerTitle);
         titleLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -438,7 +436,7 @@ public class MusicPlay extends AppCompatActivity {
         titleLabel.setSelected(true);
         // The "like" extra must be a decimal integer string. A null or non-numeric value throws
         // here, and onCreate stops.
-        likeLabel.setText(formatCount(Integer.valueOf(Integer.parseInt(likeCount))));
+        likeLabel.setText(formatCount(Integer.parseInt(likeCount)));
         RotateAnimation rotate = new RotateAnimation(
                 0,
                 360,
@@ -525,7 +523,7 @@ public class MusicPlay extends AppCompatActivity {
                 if(SplashActivity.downloadEnabled.equals("y")){
                     downloadButton.setAlpha(1);
                 }else{
-                    downloadButton.setAlpha((float) 0.3);
+                    downloadButton.setAlpha(0.3f);
                 }
             }
         });

@@ -16,7 +16,7 @@ public class Policy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
         setTitle("Privacy Policy");
-        WebView webView = (WebView) findViewById(R.id.policy_web);
+        WebView webView = findViewById(R.id.policy_web);
         webView.loadUrl("file:///android_asset/privacy2.html");
     }
 }

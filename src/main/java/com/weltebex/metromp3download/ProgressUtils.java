@@ -9,17 +9,15 @@ public class ProgressUtils {
      * 3000.
      */
     public int scaleByPercent(int percent, int duration) {
-        return (int) ((double) percent / 100.0D * (double) (duration / 1000)) * 1000;
+        return (int) (percent / 100.0D * (duration / 1000)) * 1000;
     }
 
     public int percentOf(long value, long duration) {
-        Double result = Double.valueOf(0.0D);
         // Both values are cut to whole seconds first, so 30500 of 120000 ms is 30/120, which gives
         // 25.
-        long scaledValue = (long) ((int) (value / 1000L));
-        long scaledDuration = (long) ((int) (duration / 1000L));
-        result = Double.valueOf((double) scaledValue / (double) scaledDuration * 100.0D);
-        return result.intValue();
+        long scaledValue = (int) (value / 1000L);
+        long scaledDuration = (int) (duration / 1000L);
+        return (int) ((double) scaledValue / scaledDuration * 100.0D);
     }
 
     public String formatDuration(long value) {

@@ -70,11 +70,11 @@ public class SearchActivity extends AppCompatActivity {
         // until the user submits one.
         if(bundle!=null)
             query = bundle.getString("query");
-        recyclerView = (RecyclerView)findViewById(R.id.recView);
+        recyclerView = findViewById(R.id.recView);
         setupRecyclerView();
         SearchManager searchManager =
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) findViewById(R.id.searchtext);
+        searchView = findViewById(R.id.searchtext);
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);

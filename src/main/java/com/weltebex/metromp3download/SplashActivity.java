@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
         configUrl = "https://app-config.example/.json";
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fadein);
-        splashImage = (ImageView)findViewById(R.id.imsplash);
+        splashImage = findViewById(R.id.imsplash);
         splashImage.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -50,26 +50,26 @@ public class YTPlay extends BaseYouTubeActivity implements AppCompatCallback {
         // The base activity is not an AppCompat activity, so a delegate supplies the layout,
         // toolbar and title. The views below are looked up only after the delegate has installed
         // the layout.
-        mDelegate = AppCompatDelegate.create(this, (AppCompatCallback) this);
+        mDelegate = AppCompatDelegate.create(this, this);
         mDelegate.setContentView(R.layout.video_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         mDelegate.setSupportActionBar(toolbar);
         mDelegate.setTitle("Music Video");
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/cuprum.ttf");
         // Prefix of the request URL in doInBackground. "videos?..." is appended to it directly.
         apiBaseUrl = this.getResources().getString(R.string.burik);
 
-        titleView = (TextView) findViewById(R.id.vid_title);
-        descView = (TextView) findViewById(R.id.vid_desc);
-        viewCountView = (TextView) findViewById(R.id.tv_view);
-        likeCountView = (TextView) findViewById(R.id.tv_like);
-        infoLayout = (LinearLayout) findViewById(R.id.info_right);
+        titleView = findViewById(R.id.vid_title);
+        descView = findViewById(R.id.vid_desc);
+        viewCountView = findViewById(R.id.tv_view);
+        likeCountView = findViewById(R.id.tv_like);
+        infoLayout = findViewById(R.id.info_right);
 
         titleView.setTypeface(myTypeface);
         descView.setTypeface(myTypeface);
 
-        playerView = (YouTubePlayerView) findViewById(R.id.playtube);
+        playerView = findViewById(R.id.playtube);
         // The id arrives under the "url" extra. With no extras it stays null for both the player
         // and the request.
         Bundle bundle = this.getIntent().getExtras();
@@ -226,11 +226,11 @@ public class YTPlay extends BaseYouTubeActivity implements AppCompatCallback {
         long numValue = number.longValue();
         // This is the digit count minus one. For 1234567 it gives 6, so base is 2 and the suffix
         // is 'M'.
-        int value = (int) Math.floor(Math.log10((double) numValue));
+        int value = (int) Math.floor(Math.log10(numValue));
         int base = value / 3;
         // Index 0 of s is never used, because value >= 3 makes base at least 1.
         if (value >= 3 && base < s.length) {
-            return new DecimalFormat("#0.#").format((double) numValue / Math.pow(10.0d, (double) (base * 3))) + s[base];
+            return new DecimalFormat("#0.#").format(numValue / Math.pow(10.0d, base * 3)) + s[base];
         } else {
             return new DecimalFormat("#,##0").format(numValue);
         }

@@ -57,9 +57,9 @@ public class AdsNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Button button;
         public AdsNavViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.ads_nav_img);
-            titleView = (TextView) view.findViewById(R.id.ads_nav_text);
-            button = (Button) view.findViewById(R.id.ads_nav_button);
+            imageView = view.findViewById(R.id.ads_nav_img);
+            titleView = view.findViewById(R.id.ads_nav_text);
+            button = view.findViewById(R.id.ads_nav_button);
         }
     }
 }

@@ -66,7 +66,7 @@ public class ChartHomeAdapter extends RecyclerView.Adapter {
         if (SplashActivity.allowed) {
             Glide.with(context).load(currentItem.getImage()).placeholder(R.drawable.cd).into(holder.imageView);
         } else {
-            Glide.with(context).load(Integer.valueOf(R.drawable.cd)).placeholder(R.drawable.cd).into(holder.imageView);
+            Glide.with(context).load(R.drawable.cd).placeholder(R.drawable.cd).into(holder.imageView);
         }
     }
 
@@ -88,8 +88,8 @@ public class ChartHomeAdapter extends RecyclerView.Adapter {
         ChartHomeViewHolder(View itemView) {
             super(itemView);
             // initialize the textView
-            titleView = (TextView) itemView.findViewById(R.id.track_home_title);
-            imageView = (CircularImageView) itemView.findViewById(R.id.track_home_image);
+            titleView = itemView.findViewById(R.id.track_home_title);
+            imageView = itemView.findViewById(R.id.track_home_image);
 
             // set a on click event
             itemView.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Ch
         // -Infinity, cast to Integer.MIN_VALUE, and a negative gives NaN, cast to 0; both fall to
         // the grouped format.
         int decimalPlaces = (int) Math.floor(Math.log10(dec));
-        int pow = (int) (decimalPlaces / 3);
+        int pow = decimalPlaces / 3;
 
         // Since decimalPlaces >= 3 forces pow >= 1, c[0] is never used. A long tops out near
         // 9.2e18, so pow never exceeds 6 and always indexes inside c.
@@ -101,7 +101,7 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Ch
 
         // The duration string is read as milliseconds for Date; non-numeric text throws
         // NumberFormatException while the row binds.
-        long time = Long.parseLong(new String(track.getDuration()));
+        long time = Long.parseLong(track.getDuration());
         SimpleDateFormat mFormat = new SimpleDateFormat("mm:ss");
         // Formatting in UTC keeps the epoch-based Date from shifting by the device offset; e.g.
         // 215000 -> "03:35", and hours wrap away past 59:59.

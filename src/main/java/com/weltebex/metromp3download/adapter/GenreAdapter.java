@@ -73,7 +73,7 @@ public class GenreAdapter extends RecyclerView.Adapter {
         GenreViewHolder(View itemView) {
             super(itemView);
             // initialize the textView
-            titleView = (TextView) itemView.findViewById(R.id.textGenre);
+            titleView = itemView.findViewById(R.id.textGenre);
 
             // set a on click event
             itemView.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class GenreHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         GenreHomeViewHolder h = (GenreHomeViewHolder) holder;
         // Glide treats an Integer as a drawable resource id, so getImage must yield one. No
         // placeholder is set here.
-        Glide.with(context).load(Integer.valueOf(item.getImage())).into(h.imageView);
+        Glide.with(context).load(item.getImage()).into(h.imageView);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class GenreHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public GenreHomeViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.home_genre_img);
+            imageView = itemView.findViewById(R.id.home_genre_img);
         }
     }
 }

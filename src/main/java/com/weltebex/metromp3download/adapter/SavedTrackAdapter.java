@@ -51,7 +51,7 @@ public class SavedTrackAdapter extends RecyclerView.Adapter<SavedTrackAdapter.Sa
 
         public SavedTrackViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.saved_track_title);
+            title = view.findViewById(R.id.saved_track_title);
             view.setOnClickListener(this);
         }
 

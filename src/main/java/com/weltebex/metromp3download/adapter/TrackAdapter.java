@@ -45,7 +45,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         // group, 1. A value of 0 gives -Infinity, which casts to Integer.MIN_VALUE, and negatives
         // give NaN, which casts to 0, so both take the plain branch.
         int decimalPlaces = (int) Math.floor(Math.log10(dec));
-        int pow = (int) (decimalPlaces / 3);
+        int pow = decimalPlaces / 3;
 
         // decimalPlaces >= 3 means pow is at least 1, so the blank c[0] is never appended. A long
         // is at most about 9.2e18, giving pow 6 ('E'), so the length check always holds.
@@ -102,7 +102,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
 
         // Duration is taken as milliseconds; a non-numeric string throws NumberFormatException
         // during binding.
-        long time = Long.parseLong(new String(track.getDuration()));
+        long time = Long.parseLong(track.getDuration());
         SimpleDateFormat mFormat = new SimpleDateFormat("mm:ss");
         // UTC keeps the local time-zone offset out of the formatted value. Hours are not shown, so
         // 3725000 ms gives "02:05".

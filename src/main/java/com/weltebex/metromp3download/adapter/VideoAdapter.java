@@ -53,8 +53,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.video_thumb);
-            title = (TextView) view.findViewById(R.id.video_title);
+            thumbnail = view.findViewById(R.id.video_thumb);
+            title = view.findViewById(R.id.video_title);
         }
     }
 }

@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        searchView = (SearchView) rootView.findViewById(R.id.home_search);
+        searchView = rootView.findViewById(R.id.home_search);
         searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        RecyclerView chartView = (RecyclerView) rootView.findViewById(R.id.recView_chart);
+        RecyclerView chartView = rootView.findViewById(R.id.recView_chart);
         chartView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         ChartHomeAdapter chartAdapter = new ChartHomeAdapter(getActivity(), chartItems);
         chartAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
         for (String name : GENRES) {
             genres.add(new GenreItem(name));
         }
-        RecyclerView genreView = (RecyclerView) rootView.findViewById(R.id.recView_genre);
+        RecyclerView genreView = rootView.findViewById(R.id.recView_genre);
         genreView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         GenreAdapter genreAdapter = new GenreAdapter(getActivity(), genres);
         genreAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
         pictures.add(new GenreHomeItem(R.drawable.band));
         pictures.add(new GenreHomeItem(R.drawable.cd));
         pictures.add(new GenreHomeItem(R.drawable.chart));
-        RecyclerView pictureView = (RecyclerView) rootView.findViewById(R.id.recView_genre_home);
+        RecyclerView pictureView = rootView.findViewById(R.id.recView_genre_home);
         pictureView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         pictureView.setAdapter(new GenreHomeAdapter(getActivity(), pictures));
 

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltebex.metromp3download.ProgressUtils;
 import com.weltebex.metromp3download.adapter.SavedTrackAdapter;
 import com.weltebex.metromp3download.model.AudioFile;
+import com.property.auto.insurance.ytmp3download.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(com.property.auto.insurance.ytmp3download.R.layout.fragment_saved, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_saved, container, false);
 
         // The intent must carry a "cat" extra, because category.equals is called on the initial
         // load, on refresh and on the permission result.
@@ -104,13 +105,13 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
         timeFormatter = new ProgressUtils();
 
-        playButton = (ImageButton) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.player_state);
-        playerTitle = (TextView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.player_title);
-        seekBar = (SeekBar) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.seekbar_player);
+        playButton = rootView.findViewById(R.id.player_state);
+        playerTitle = rootView.findViewById(R.id.player_title);
+        seekBar = rootView.findViewById(R.id.seekbar_player);
 
-        refreshButton = (Button) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.refreshsavedlist);
+        refreshButton = rootView.findViewById(R.id.refreshsavedlist);
 
-        emptyView = (LinearLayout) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.nofiles);
+        emptyView = rootView.findViewById(R.id.nofiles);
 
         // Progress is kept as a value from 0 to 100. progressUpdater sets it from percentOf, and
         // onStopTrackingTouch maps it back with scaleByPercent.
@@ -127,10 +128,10 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         // This is read once when the view is created; nothing in this class updates it later.
         currentTrack = SavedTrackAdapter.selectedTitle;
 
-        startTimeView = (TextView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.time_start);
-        endTimeView = (TextView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.time_end);
+        startTimeView = rootView.findViewById(R.id.time_start);
+        endTimeView = rootView.findViewById(R.id.time_end);
 
-        recyclerView = (RecyclerView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.recView);
+        recyclerView = rootView.findViewById(R.id.recView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
@@ -193,7 +194,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                SavedFragment.playButton.setImageResource(com.property.auto.insurance.ytmp3download.R.drawable.ic_play_circle_outline);
+                SavedFragment.playButton.setImageResource(R.drawable.ic_play_circle_outline);
                 mp.pause();
                 mp.seekTo(0);
 
@@ -214,11 +215,11 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     public void togglePlayback() {
         // A looping player counts as playing, so it is paused rather than restarted.
         if (!player.isPlaying() && !player.isLooping()) {
-            playButton.setImageResource(com.property.auto.insurance.ytmp3download.R.drawable.ic_pause_circle_outline);
+            playButton.setImageResource(R.drawable.ic_pause_circle_outline);
             player.start();
 
         } else {
-            playButton.setImageResource(com.property.auto.insurance.ytmp3download.R.drawable.ic_play_circle_outline);
+            playButton.setImageResource(R.drawable.ic_play_circle_outline);
             player.pause();
         }
     }
@@ -379,9 +380,7 @@ public class SavedFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
                     String name = path.substring(path.lastIndexOf("/") + 1);
 
-                    String file = String.valueOf(audioFiles.get(i));
-
-                    AudioFile aFile = new AudioFile(name, file);
+                    AudioFile aFile = new AudioFile(name, path);
                     found.add(aFile);
 
                 }

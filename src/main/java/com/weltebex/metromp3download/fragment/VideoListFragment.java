@@ -23,6 +23,7 @@ import com.weltebex.metromp3download.SplashActivity;
 import com.weltebex.metromp3download.YTPlay;
 import com.weltebex.metromp3download.adapter.VideoAdapter;
 import com.weltebex.metromp3download.model.VideoItem;
+import com.property.auto.insurance.ytmp3download.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -62,14 +63,14 @@ public class VideoListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(com.property.auto.insurance.ytmp3download.R.layout.fragment_main, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
 
         // onPostExecute runs on the main thread only after onCreateView returns, so adapter is
         // assigned by the time it is used.
         new FetchVideosTask().execute();
 
-        recyclerView = (RecyclerView) rootView.findViewById(com.property.auto.insurance.ytmp3download.R.id.recView);
+        recyclerView = rootView.findViewById(R.id.recView);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
