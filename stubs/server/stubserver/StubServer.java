@@ -1,4 +1,4 @@
-// A stand-in for the app's servers (gaps.md part 7): one HTTP server on 127.0.0.1 that answers each call from
+// A stand-in for the app's servers: one HTTP server on 127.0.0.1 that answers each call from
 // the data files in stubs/ (or the folder named by -Dstub.data), the called host being the first path segment.
 package stubserver;
 
